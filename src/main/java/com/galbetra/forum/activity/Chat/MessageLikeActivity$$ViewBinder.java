@@ -1,0 +1,42 @@
+package com.galbetra.forum.activity.Chat;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import butterknife.ButterKnife;
+
+import com.galbetra.forum.R;
+
+/**
+ * Finds each view by id in the source and assigns it to the matching field; each view is required,
+ * so a missing id fails the bind instead of leaving the field null.
+ */
+public class MessageLikeActivity$$ViewBinder<T extends com.galbetra.forum.activity.Chat.MessageLikeActivity> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
+    target.toolbar = finder.castView(view, R.id.toolbar, "field 'toolbar'");
+    view = finder.findRequiredView(source, R.id.rl_finish, "field 'rl_finish'");
+    target.rl_finish = finder.castView(view, R.id.rl_finish, "field 'rl_finish'");
+    view = finder.findRequiredView(source, R.id.rl_clean, "field 'rl_clean'");
+    target.rl_clean = finder.castView(view, R.id.rl_clean, "field 'rl_clean'");
+    view = finder.findRequiredView(source, R.id.recyclerView, "field 'recyclerView'");
+    target.recyclerView = finder.castView(view, R.id.recyclerView, "field 'recyclerView'");
+    view = finder.findRequiredView(source, R.id.swiperefreshlayout, "field 'swiperefreshlayout'");
+    target.swiperefreshlayout = finder.castView(view, R.id.swiperefreshlayout, "field 'swiperefreshlayout'");
+  }
+
+  /**
+   * Sets every bound field back to null so the views are not kept after unbinding.
+   */
+  @Override public void unbind(T target) {
+    target.toolbar = null;
+    target.rl_finish = null;
+    target.rl_clean = null;
+    target.recyclerView = null;
+    target.swiperefreshlayout = null;
+  }
+}

@@ -1,0 +1,32 @@
+package com.galbetra.forum.activity.My.myforums;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.galbetra.forum.R;
+
+public class MyForumActivity$$ViewBinder<T extends com.galbetra.forum.activity.My.myforums.MyForumActivity> implements ButterKnife.ViewBinder<T> {
+  @Override
+  public void bind(final butterknife.ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    // Each view is looked up and then cast to its field type; a type mismatch fails in castView.
+    view = finder.findRequiredView(source, R.id.tv_title, "field 'tv_title'");
+    target.tv_title = finder.castView(view, R.id.tv_title, "field 'tv_title'");
+    view = finder.findRequiredView(source, R.id.rl_finish, "field 'rl_finish'");
+    target.rl_finish = finder.castView(view, R.id.rl_finish, "field 'rl_finish'");
+    view = finder.findRequiredView(source, R.id.tabLayout, "field 'mTabLayout'");
+    target.mTabLayout = finder.castView(view, R.id.tabLayout, "field 'mTabLayout'");
+    view = finder.findRequiredView(source, R.id.viewpager, "field 'viewpager'");
+    target.viewpager = finder.castView(view, R.id.viewpager, "field 'viewpager'");
+  }
+
+  @Override
+  public void unbind(T target) {
+    // Nulls every bound field so the target no longer holds its views after unbind.
+    target.tv_title = null;
+    target.rl_finish = null;
+    target.mTabLayout = null;
+    target.viewpager = null;
+  }
+}
