@@ -301,7 +301,7 @@ public class WebviewActivity extends BaseActivity {
     private long timerCounter;
     private QbSdk.PreInitCallback myCallback = new QbSdk.PreInitCallback() {
         @Override
-        public void onViewInitFinished() {
+        public void onViewInitFinished(boolean isX5Core) {
             long l = System.currentTimeMillis() - timerCounter;
             float v = (float) (l / 1000);
             Log.i("devuser", "x5初始化使用了" + v + "秒");

@@ -98,7 +98,7 @@ public class ForumSearchActivity extends BaseActivity {
     };
     private QbSdk.PreInitCallback myCallback = new QbSdk.PreInitCallback() {
         @Override
-        public void onViewInitFinished() {
+        public void onViewInitFinished(boolean isX5Core) {
             float time = (System.currentTimeMillis() - timerCounter) / 1000;
             Log.i("wangjing", "x5初始化使用了" + time + "秒");
             polling();

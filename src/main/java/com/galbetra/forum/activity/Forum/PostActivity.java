@@ -218,7 +218,7 @@ public class PostActivity extends BaseActivity {
 
     private QbSdk.PreInitCallback myCallback = new QbSdk.PreInitCallback() {
         @Override
-        public void onViewInitFinished() {
+        public void onViewInitFinished(boolean isX5Core) {
             //x5内核初始化完成的回调
             long timerFinished = System.currentTimeMillis();
             float gap = (timerFinished - timerCounter)/1000;
