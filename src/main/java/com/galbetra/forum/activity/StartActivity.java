@@ -23,12 +23,14 @@ import com.galbetra.forum.MyApplication;
 import com.galbetra.forum.R;
 import com.galbetra.forum.activity.Forum.PostActivity;
 import com.galbetra.forum.activity.Pai.PaiTagActivity;
+import com.galbetra.forum.activity.guide.GuideAdapter;
 import com.galbetra.forum.base.BaseActivity;
 import com.galbetra.forum.entity.UserDataEntity;
 import com.galbetra.forum.util.LogUtils;
 import com.galbetra.forum.util.SharedPreferencesUtil;
 import com.galbetra.forum.util.StringUtils;
 import com.galbetra.forum.util.Utils;
+import com.galbetra.forum.wedgit.GuideViewPager;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -469,6 +471,19 @@ public class StartActivity extends BaseActivity implements DSInappDataListener {
 
         // Login state is loaded here, so it is set in MyApplication before MainTabActivity starts.
         getLoginUserInfo();
+        if (isFirstStartApp) {
+            handler.removeCallbacks(runnable);
+            GuideViewPager guideViewPager = (GuideViewPager) findViewById(R.id.guide_viewpager);
+            guideViewPager.setVisibility(View.VISIBLE);
+            guideViewPager.setAdapter(new GuideAdapter(getSupportFragmentManager()));
+            guideViewPager.addOnStartMainActivity(new GuideViewPager.OnStartMainActivity() {
+                @Override
+                public void OnStart() {
+                    SharedPreferencesUtil.getInstance().setIsFirstStartApp(false);
+                    runnable.run();
+                }
+            });
+        }
     }
 
     @Override

@@ -1,0 +1,4 @@
+package com.galbetra.forum.entity;
+
+public class SimpleReplyEntity extends BaseResultEntity {
+}

@@ -1,0 +1,6 @@
+package com.galbetra.forum.entity.chat;
+
+import com.galbetra.forum.entity.BaseResultEntity;
+
+public class Chat_BadManEntity extends BaseResultEntity {
+}

@@ -1,0 +1,30 @@
+package com.galbetra.forum.entity.my;
+
+import com.galbetra.forum.entity.BaseResultEntity;
+
+/**
+ * 上传头像结果
+ */
+public class ResultUploadAvatarEntity extends BaseResultEntity {
+    private DataEntity data;
+
+    public DataEntity getData() {
+        return data;
+    }
+
+    public void setData(DataEntity data) {
+        this.data = data;
+    }
+
+    public static class DataEntity {
+        private String icon;
+
+        public String getIcon() {
+            return icon;
+        }
+
+        public void setIcon(String icon) {
+            this.icon = icon;
+        }
+    }
+}

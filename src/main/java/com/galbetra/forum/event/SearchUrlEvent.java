@@ -1,0 +1,4 @@
+package com.galbetra.forum.event;
+
+public class SearchUrlEvent {
+}

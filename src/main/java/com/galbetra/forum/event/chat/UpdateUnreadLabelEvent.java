@@ -1,0 +1,4 @@
+package com.galbetra.forum.event.chat;
+
+public class UpdateUnreadLabelEvent {
+}

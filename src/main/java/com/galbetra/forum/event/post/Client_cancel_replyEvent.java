@@ -1,0 +1,4 @@
+package com.galbetra.forum.event.post;
+
+public class Client_cancel_replyEvent {
+}

@@ -1,0 +1,54 @@
+package com.galbetra.forum.event.post;
+
+public class Client_get_paramsEvent {
+    private int tid;
+    private int fid;
+    private int authorid;
+    private String threadTitle;
+    private int isping;
+    private int isfavor;
+    private String sharelink;
+    private String shareimg;
+    private String sharecontent;
+    private String replynum;
+
+    public int getTid() {
+        return tid;
+    }
+
+    public int getFid() {
+        return fid;
+    }
+
+    public int getAuthorid() {
+        return authorid;
+    }
+
+    public String getThreadTitle() {
+        return threadTitle;
+    }
+
+    public int getIsping() {
+        return isping;
+    }
+
+    public int getIsfavor() {
+        return isfavor;
+    }
+
+    public String getSharelink() {
+        return sharelink;
+    }
+
+    public String getShareimg() {
+        return shareimg;
+    }
+
+    public String getSharecontent() {
+        return sharecontent;
+    }
+
+    public String getReplynum() {
+        return replynum;
+    }
+}

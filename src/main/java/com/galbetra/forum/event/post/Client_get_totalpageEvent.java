@@ -1,0 +1,14 @@
+package com.galbetra.forum.event.post;
+
+public class Client_get_totalpageEvent {
+    private int totalpage;
+    private int pingnum;
+
+    public int getTotalpage() {
+        return totalpage;
+    }
+
+    public int getPingnum() {
+        return pingnum;
+    }
+}

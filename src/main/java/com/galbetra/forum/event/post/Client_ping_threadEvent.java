@@ -1,0 +1,11 @@
+package com.galbetra.forum.event.post;
+
+import com.galbetra.forum.js.JsCallback;
+
+public class Client_ping_threadEvent {
+    private JsCallback callback;
+
+    public JsCallback getCallback() {
+        return callback;
+    }
+}

@@ -1,0 +1,11 @@
+package com.galbetra.forum.event.reward;
+
+import com.galbetra.forum.js.JsCallback;
+
+public class QfH5_Reward_JsCallback_Event {
+    private JsCallback jsCallback;
+
+    public JsCallback getJsCallback() {
+        return jsCallback;
+    }
+}

@@ -1,0 +1,34 @@
+package com.galbetra.forum.event.reward;
+
+public class RewardEvent {
+    private int userId;
+    private String nickname;
+    private String avatar;
+    private String rewardText;
+    private int[] step;
+    private String defaultReply;
+
+    public int getUserId() {
+        return userId;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    public String getRewardText() {
+        return rewardText;
+    }
+
+    public int[] getStep() {
+        return step;
+    }
+
+    public String getDefaultReply() {
+        return defaultReply;
+    }
+}

@@ -1,0 +1,4 @@
+package com.galbetra.forum.event.upload;
+
+public class UploadUserAvatarSuccessEvent {
+}

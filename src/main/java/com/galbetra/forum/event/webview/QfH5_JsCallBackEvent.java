@@ -1,0 +1,11 @@
+package com.galbetra.forum.event.webview;
+
+import com.galbetra.forum.js.JsCallback;
+
+public class QfH5_JsCallBackEvent {
+    private JsCallback jsCallback;
+
+    public JsCallback getJsCallback() {
+        return jsCallback;
+    }
+}

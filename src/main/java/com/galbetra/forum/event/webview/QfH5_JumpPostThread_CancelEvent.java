@@ -1,0 +1,4 @@
+package com.galbetra.forum.event.webview;
+
+public class QfH5_JumpPostThread_CancelEvent {
+}

@@ -1,0 +1,13 @@
+package com.galbetra.forum.event.webview;
+
+public class QfH5_ShareFailedEvent {
+    private String failedReason;
+
+    public String getFailedReason() {
+        return failedReason;
+    }
+
+    public void setFailedReason(String failedReason) {
+        this.failedReason = failedReason;
+    }
+}

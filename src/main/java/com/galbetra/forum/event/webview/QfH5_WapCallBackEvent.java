@@ -1,0 +1,11 @@
+package com.galbetra.forum.event.webview;
+
+import com.galbetra.forum.js.JsWapCallback;
+
+public class QfH5_WapCallBackEvent {
+    private JsWapCallback jsWapCallback;
+
+    public JsWapCallback getJsWapCallback() {
+        return jsWapCallback;
+    }
+}
