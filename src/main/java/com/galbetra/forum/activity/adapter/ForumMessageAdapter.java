@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
 import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,64 +15,38 @@ import com.galbetra.forum.entity.my.ResultTipMessageEntity;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
- * 帖子消息：谁回复了我的帖子，点击打开该帖子；最后一行是加载状态
+ * 帖子消息：谁回复了我的帖子，点击打开该帖子
  */
-public class ForumMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private static final int TYPE_ITEM = 0;
-    private static final int TYPE_FOOTER = 1;
-
-    private Context mContext;
-    private Handler mHandler;
-    private List<ResultTipMessageEntity.DataEntity> infos = new ArrayList<>();
-    private int footerState = 1;
+public class ForumMessageAdapter extends FooterAdapter<ResultTipMessageEntity.DataEntity> {
 
     public ForumMessageAdapter(Context context, Handler handler) {
-        mContext = context;
-        mHandler = handler;
+        super(context, new ArrayList<ResultTipMessageEntity.DataEntity>(), handler);
     }
 
     @Override
-    public int getItemViewType(int position) {
-        return position + 1 == getItemCount() ? TYPE_FOOTER : TYPE_ITEM;
+    protected RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent) {
+        return new ItemViewHolder(inflate(R.layout.item_forum_message, parent));
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        if (viewType == TYPE_ITEM) {
-            return new ItemViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_forum_message, parent, false));
-        }
-        return FooterViewHolder.create(mContext, parent);
-    }
-
-    @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        if (holder instanceof ItemViewHolder) {
-            ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
-            final ResultTipMessageEntity.DataEntity info = infos.get(position);
-            itemViewHolder.sdv_avatar.setImageURI(Uri.parse("" + info.getAvatar()));
-            itemViewHolder.tv_author.setText(info.getAuthor());
-            itemViewHolder.tv_time.setText(info.getDateline());
-            itemViewHolder.tv_note.setText(info.getNote());
-            itemViewHolder.divider.setVisibility(position == 0 ? View.GONE : View.VISIBLE);
-            itemViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    Intent intent = new Intent(mContext, PostActivity.class);
-                    intent.putExtra("tid", "" + info.getTid());
-                    mContext.startActivity(intent);
-                }
-            });
-        } else {
-            ((FooterViewHolder) holder).setState(footerState, mHandler);
-        }
-    }
-
-    @Override
-    public int getItemCount() {
-        return infos.size() + 1;
+    protected void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
+        ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
+        final ResultTipMessageEntity.DataEntity info = infos.get(position);
+        itemViewHolder.sdv_avatar.setImageURI(Uri.parse("" + info.getAvatar()));
+        itemViewHolder.tv_author.setText(info.getAuthor());
+        itemViewHolder.tv_time.setText(info.getDateline());
+        itemViewHolder.tv_note.setText(info.getNote());
+        itemViewHolder.divider.setVisibility(position == 0 ? View.GONE : View.VISIBLE);
+        itemViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(mContext, PostActivity.class);
+                intent.putExtra("tid", "" + info.getTid());
+                mContext.startActivity(intent);
+            }
+        });
     }
 
     /**
@@ -81,21 +54,6 @@ public class ForumMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     public ResultTipMessageEntity.DataEntity getItem() {
         return infos.get(0);
-    }
-
-    public void addAllData(List<ResultTipMessageEntity.DataEntity> data) {
-        infos.addAll(data);
-        notifyDataSetChanged();
-    }
-
-    public void clearData() {
-        infos.clear();
-        notifyDataSetChanged();
-    }
-
-    public void setFooterState(int state) {
-        footerState = state;
-        notifyItemChanged(getItemCount() - 1);
     }
 
     static class ItemViewHolder extends RecyclerView.ViewHolder {
