@@ -81,6 +81,7 @@ public class ForumServer {
             return f.isFile() ? new Raw(Files.probeContentType(f.toPath()), Files.readAllBytes(f.toPath())) : null;
         });
         Accounts.install(this);
+        Content.install(this);
     }
 
     public static void main(String[] args) throws IOException {

@@ -2,13 +2,15 @@
  * Part of the forum server replacement (see ForumServer, installed by Accounts): users. A user's
  * page data, follow and the relation check, the blacklist, remarks, the background, profile
  * updates and the profile check (with its page web/profile), the remote (big) avatar, the chat
- * notification settings, tip messages, private messages and a user's dynamics.
+ * notification settings, tip messages, private messages, a user's dynamics, one's friends (the
+ * users one follows, one's fans) and one's threads (published, replied to).
  *
  * Tables: follows {uid, touid, dateline}, blacklist {uid, touid, dateline} (uid blocks touid),
  * remarks {uid, touid, remark}, chat_settings {uid, item, ignore}, tips {uid (receiver), type
  * (1 pai, 2 forum), tid, fromuid, note, dateline} (written through tip()), pms {plid, fromuid,
- * touid, message, dateline}. A user's dynamics are read from the rows of the threads table
- * {id, authorid, subject, dateline} and the pai table {id, uid, content, dateline}.
+ * touid, message, dateline}. A user's dynamics and own threads are read from the rows of the
+ * threads table {id, authorid, subject, dateline}, thread_posts {tid, authorid, dateline} and the
+ * pai table {id, uid, content, dateline}.
  * Times are epoch millis.
  */
 package server;
@@ -56,6 +58,8 @@ public class Users {
         s.route("/user/pm_list", u::pms);
         s.route("/user/pm_content", u::pmContent);
         s.route("/user/dynamics", u::dynamics);
+        s.route("/user/my_friends", u::friends);
+        s.route("/user/my_threads", u::myThreads);
     }
 
     /** Adds a tip message for touid (type 1 pai, 2 forum) about tid, from fromuid. */
@@ -412,6 +416,73 @@ public class Users {
         items.sort(Comparator.comparingLong((JSONObject r) -> r.getLongValue("time")).reversed());
         JSONArray out = new JSONArray();
         for (JSONObject item : items.subList(0, Math.min(10, items.size()))) {
+            item.remove("time");
+            out.add(item);
+        }
+        return ForumServer.ok(out);
+    }
+
+    // ---- my friends (type 0: the users I follow, 1: my fans) and my threads (0: published, 1: replied to)
+
+    private Object friends(Req req) {
+        int me = req.uid();
+        if (user(me) == null) {
+            return Accounts.needLogin();
+        }
+        boolean fans = req.intParam("type", 0) == 1;
+        List<JSONObject> rows = s.find("follows", r -> r.getIntValue(fans ? "touid" : "uid") == me);
+        rows.sort(Comparator.comparingLong((JSONObject r) -> r.getLongValue("dateline")).reversed());
+        JSONArray out = new JSONArray();
+        for (JSONObject r : ForumServer.page(rows, req.intParam("page", 1), 10)) {
+            JSONObject u = user(r.getIntValue(fans ? "uid" : "touid"));
+            if (u == null) {
+                continue;
+            }
+            int uid = u.getIntValue("uid");
+            int level = Rewards.level(u.getIntValue("credits"));
+            JSONObject o = new JSONObject();
+            o.put("user_id", uid);
+            o.put("user_name", u.getString("username"));
+            o.put("user_icon", u.getString("faceurl"));
+            o.put("user_vip", u.getIntValue("vipid"));
+            o.put("user_gender", u.getIntValue("gender"));
+            o.put("lv", level);
+            o.put("lv_name", Rewards.levelName(level));
+            o.put("is_followed", has("follows", me, uid) ? 1 : 0);
+            o.put("num_str", s.find("follows", f -> f.getIntValue("touid") == uid).size() + "粉丝");
+            o.put("img", new JSONArray());
+            out.add(o);
+        }
+        return ForumServer.ok(out);
+    }
+
+    private Object myThreads(Req req) {
+        int me = req.uid();
+        if (user(me) == null) {
+            return Accounts.needLogin();
+        }
+        List<JSONObject> items = new ArrayList<>();
+        if (req.intParam("type", 0) == 1) {
+            Map<Integer, Long> replied = new LinkedHashMap<>();
+            for (JSONObject p : s.find("thread_posts", r -> r.getIntValue("authorid") == me)) {
+                replied.merge(p.getIntValue("tid"), p.getLongValue("dateline"), Math::max);
+            }
+            for (Map.Entry<Integer, Long> e : replied.entrySet()) {
+                JSONObject t = s.byId("threads", e.getKey());
+                if (t != null) {
+                    items.add(Accounts.obj("tid", t.getIntValue("id"), "source", 0, "subject", t.getString("subject"),
+                            "time", e.getValue(), "dateline", Accounts.date(e.getValue())));
+                }
+            }
+        } else {
+            for (JSONObject t : s.find("threads", r -> r.getIntValue("authorid") == me)) {
+                items.add(Accounts.obj("tid", t.getIntValue("id"), "source", 0, "subject", t.getString("subject"),
+                        "time", t.getLongValue("dateline"), "dateline", Accounts.date(t.get("dateline"))));
+            }
+        }
+        items.sort(Comparator.comparingLong((JSONObject r) -> r.getLongValue("time")).reversed());
+        JSONArray out = new JSONArray();
+        for (JSONObject item : ForumServer.page(items, req.intParam("page", 1), 10)) {
             item.remove("time");
             out.add(item);
         }

@@ -15,7 +15,7 @@ public class ChatApi<T> {
     }
 
     /**
-     * 清空某类消息（id 不大于 last_id 的）
+     * 清空某类消息：last_id 为列表中最后（最早）的一条，清空它和比它新的
      */
     public void delMessageList(String type, String last_id, String tag, QfResultCallback<T> callback) {
         ApiRequest.post("chat/messages_delete", tag, callback, "type", type, "last_id", last_id);

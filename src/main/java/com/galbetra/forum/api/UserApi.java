@@ -4,7 +4,7 @@ import com.galbetra.forum.common.QfResultCallback;
 
 /**
  * 用户接口：金币等级、新手礼包、打赏语、消息提醒设置、关注、备注、个人主页、关系、黑名单、背景、资料修改和完善度、
- * 大头像、帖子和拍消息、站内信、用户动态
+ * 大头像、帖子和拍消息、站内信、用户动态、我的好友、我的帖子
  */
 public class UserApi<T> {
 
@@ -141,5 +141,19 @@ public class UserApi<T> {
                                         QfResultCallback<T> callback) {
         ApiRequest.get("user/dynamics", null, callback, "uid", uid, "page", page,
                 "last_post_id", "" + last_post_id, "last_side_id", "" + last_side_id);
+    }
+
+    /**
+     * 我的帖子：type 0 我发的帖子，1 我回复过的帖子（每页 10 条）
+     */
+    public void request_my_forum_list(int type, int page, QfResultCallback<T> callback) {
+        ApiRequest.get("user/my_threads", null, callback, "type", "" + type, "page", "" + page);
+    }
+
+    /**
+     * 我的好友：type 0 我关注的人，1 我的粉丝（每页 10 条）
+     */
+    public void request_my_friend_list(int type, int page, QfResultCallback<T> callback) {
+        ApiRequest.get("user/my_friends", null, callback, "type", "" + type, "page", "" + page);
     }
 }

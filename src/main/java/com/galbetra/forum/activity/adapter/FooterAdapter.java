@@ -57,7 +57,7 @@ public abstract class FooterAdapter<E> extends RecyclerView.Adapter<RecyclerView
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof FooterViewHolder) {
-            ((FooterViewHolder) holder).setState(footerState);
+            ((FooterViewHolder) holder).setState(footerState, mHandler);
         } else {
             onBindItemViewHolder(holder, position);
         }
@@ -83,7 +83,7 @@ public abstract class FooterAdapter<E> extends RecyclerView.Adapter<RecyclerView
         notifyItemChanged(getItemCount() - 1);
     }
 
-    class FooterViewHolder extends RecyclerView.ViewHolder {
+    static class FooterViewHolder extends RecyclerView.ViewHolder {
         ProgressBar pro_footer;
         TextView tv_footer_nomore, tv_footer_again, tv_footer_loadmore;
 
@@ -95,7 +95,7 @@ public abstract class FooterAdapter<E> extends RecyclerView.Adapter<RecyclerView
             tv_footer_loadmore = (TextView) itemView.findViewById(R.id.tv_footer_loadmore);
         }
 
-        void setState(int state) {
+        void setState(int state, final Handler handler) {
             pro_footer.setVisibility(state == 1 ? View.VISIBLE : View.GONE);
             tv_footer_nomore.setVisibility(state == 2 ? View.VISIBLE : View.GONE);
             tv_footer_again.setVisibility(state == 3 ? View.VISIBLE : View.GONE);
@@ -103,7 +103,7 @@ public abstract class FooterAdapter<E> extends RecyclerView.Adapter<RecyclerView
             tv_footer_again.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mHandler.sendEmptyMessage(TRYAGAIN);
+                    handler.sendEmptyMessage(TRYAGAIN);
                 }
             });
         }

@@ -6,6 +6,11 @@ public class Client_follow_userEvent {
     private int isFollow;
     private JsCallback jsCallback;
 
+    public Client_follow_userEvent(int isFollow, JsCallback jsCallback) {
+        this.isFollow = isFollow;
+        this.jsCallback = jsCallback;
+    }
+
     public int getIsFollow() {
         return isFollow;
     }

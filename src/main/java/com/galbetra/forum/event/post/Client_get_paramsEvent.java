@@ -12,6 +12,19 @@ public class Client_get_paramsEvent {
     private String sharecontent;
     private String replynum;
 
+    public Client_get_paramsEvent(int tid, int fid, int authorid, String threadTitle, int isping, int isfavor, String sharelink, String shareimg, String sharecontent, String replynum) {
+        this.tid = tid;
+        this.fid = fid;
+        this.authorid = authorid;
+        this.threadTitle = threadTitle;
+        this.isping = isping;
+        this.isfavor = isfavor;
+        this.sharelink = sharelink;
+        this.shareimg = shareimg;
+        this.sharecontent = sharecontent;
+        this.replynum = replynum;
+    }
+
     public int getTid() {
         return tid;
     }

@@ -8,6 +8,15 @@ public class RewardEvent {
     private int[] step;
     private String defaultReply;
 
+    public RewardEvent(int userId, String nickname, String avatar, String rewardText, int[] step, String defaultReply) {
+        this.userId = userId;
+        this.nickname = nickname;
+        this.avatar = avatar;
+        this.rewardText = rewardText;
+        this.step = step;
+        this.defaultReply = defaultReply;
+    }
+
     public int getUserId() {
         return userId;
     }

@@ -12,6 +12,16 @@ public class QfH5_SetShareInfoEvent {
     private JsWapCallback wap_shareInfoCallback;
     private boolean fromNewJS;
 
+    public QfH5_SetShareInfoEvent(String title, String image, String url, String description, JsCallback shareInfoCallback, JsWapCallback wap_shareInfoCallback, boolean fromNewJS) {
+        this.title = title;
+        this.image = image;
+        this.url = url;
+        this.description = description;
+        this.shareInfoCallback = shareInfoCallback;
+        this.wap_shareInfoCallback = wap_shareInfoCallback;
+        this.fromNewJS = fromNewJS;
+    }
+
     public String getTitle() {
         return title;
     }
