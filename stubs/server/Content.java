@@ -5,7 +5,7 @@
  * PostActivity shows (HTML built from the stored thread and its replies, whose scripts call the
  * app's js bridge: QFWap.* and QFH5.*), discover, the domain check of the web view, and the web
  * pages the app opens on this server (search, a thread's share page, activities, the pai reply
- * admin page, generated colour images for the seeded logos). Installs Pai and Messages.
+ * admin page, generated colour images for the seeded logos). Installs Pai, Messages and Places.
  *
  * Seeded tables (seed.json): settings (one row), forum_groups {id, name}, forums {id (= fid), gid,
  * name, logo, description, masters [uid]}, home_ads {id, name, img, to_type, to_id, url},
@@ -77,6 +77,7 @@ public class Content {
         s.route("/img/color/", c::colorImage);
         Pai.install(s);
         Messages.install(s);
+        Places.install(s);
     }
 
     // ---- helpers shared by the part-2 classes

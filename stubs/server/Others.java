@@ -55,7 +55,7 @@ public class Others {
         }
         JSONObject ad = ads.get(ads.size() - 1);
         return ForumServer.ok(Accounts.obj("belong_id", ad.getString("belong_id"), "belong_type", ad.getIntValue("belong_type"),
-                "big_pic", ad.getString("big_pic"), "show_time", ad.getIntValue("show_time"),
+                "big_pic", Content.url(s, ad.getString("big_pic")), "show_time", ad.getIntValue("show_time"),
                 "is_full_screen", ad.getIntValue("is_full_screen")));
     }
 

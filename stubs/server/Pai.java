@@ -310,7 +310,8 @@ public class Pai {
     private Object detail(Req req) {
         JSONObject p = post(req, "id");
         if (p == null) {
-            return ForumServer.error(1, "该内容不存在或已被删除");
+            // 1202: the detail screen shows the text in place of the post
+            return ForumServer.error(1202, "该内容不存在或已被删除");
         }
         int me = req.uid();
         int id = p.getIntValue("id");
@@ -684,7 +685,7 @@ public class Pai {
 
     // ---- feeds
 
-    /** Posts most liked, replied and read first. */
+    /** Posts most liked, replied and read first, as PaiRecommendEntity's data {list}. */
     private Object recommend(Req req) {
         List<JSONObject> posts = s.find("pai", r -> true);
         Map<Integer, Integer> score = new HashMap<>();
@@ -693,7 +694,7 @@ public class Pai {
             score.put(id, 3 * likes(id).size() + 2 * replies(id).size() + p.getIntValue("hits"));
         }
         posts.sort(Comparator.comparingInt((JSONObject p) -> score.get(p.getIntValue("id"))).reversed().thenComparing(newest()));
-        return ForumServer.ok(listItems(posts, req.uid(), req.intParam("page", 1)));
+        return ForumServer.ok(Accounts.obj("list", listItems(posts, req.uid(), req.intParam("page", 1))));
     }
 
     private static double km(double lat1, double lng1, double lat2, double lng2) {

@@ -8,9 +8,9 @@
  * Tables: follows {uid, touid, dateline}, blacklist {uid, touid, dateline} (uid blocks touid),
  * remarks {uid, touid, remark}, chat_settings {uid, item, ignore}, tips {uid (receiver), type
  * (1 pai, 2 forum), tid, fromuid, note, dateline} (written through tip()), pms {plid, fromuid,
- * touid, message, dateline}. A user's dynamics and own threads are read from the rows of the
- * threads table {id, authorid, subject, dateline}, thread_posts {tid, authorid, dateline} and the
- * pai table {id, uid, content, dateline}.
+ * touid, message, dateline} (written through pm_send, the website's private messages). A user's
+ * dynamics and own threads are read from the rows of the threads table {id, authorid, subject,
+ * dateline}, thread_posts {tid, authorid, dateline} and the pai table {id, uid, content, dateline}.
  * Times are epoch millis.
  */
 package server;
@@ -57,6 +57,7 @@ public class Users {
         s.route("/user/tips_clear", u::clearTips);
         s.route("/user/pm_list", u::pms);
         s.route("/user/pm_content", u::pmContent);
+        s.route("/user/pm_send", u::sendPm);
         s.route("/user/dynamics", u::dynamics);
         s.route("/user/my_friends", u::friends);
         s.route("/user/my_threads", u::myThreads);
@@ -375,6 +376,32 @@ public class Users {
                     "message", r.getString("message"), "dateline", Accounts.date(r.get("dateline"))));
         }
         return ForumServer.ok(out);
+    }
+
+    /**
+     * Sends a private message to touid, as the forum's website does (the app only lists them and
+     * answers through chat); it joins the pair's conversation (plid) or starts a new one.
+     */
+    private Object sendPm(Req req) {
+        int me = req.uid();
+        if (user(me) == null) {
+            return Accounts.needLogin();
+        }
+        int to = req.intParam("touid", 0);
+        if (user(to) == null || to == me) {
+            return ForumServer.error(1, "该用户不存在");
+        }
+        String message = req.param("message", "").trim();
+        if (message.isEmpty()) {
+            return ForumServer.error(1, "私信内容不能为空");
+        }
+        JSONObject pair = s.first("pms", r -> r.getIntValue("fromuid") == me && r.getIntValue("touid") == to
+                || r.getIntValue("fromuid") == to && r.getIntValue("touid") == me);
+        int plid = pair != null ? pair.getIntValue("plid")
+                : s.find("pms", r -> true).stream().mapToInt(r -> r.getIntValue("plid")).max().orElse(0) + 1;
+        s.insert("pms", Accounts.obj("plid", plid, "fromuid", me, "touid", to, "message", message,
+                "dateline", System.currentTimeMillis()));
+        return Accounts.ok("发送成功");
     }
 
     private Object pmContent(Req req) {

@@ -13,7 +13,8 @@ import java.util.regex.Pattern;
 /**
  * Starts the server replacement (stubs/server) once per JVM, in its own process, and points the app
  * at it through the system property forum.server. System properties are shared by every Robolectric
- * sandbox, so later sandboxes find it running.
+ * sandbox, so later sandboxes find it running. The Qiniu SDK's uploads reach it as the JVM's HTTP
+ * proxy.
  */
 public final class TestServer {
 
@@ -42,6 +43,9 @@ public final class TestServer {
                     url = "http://localhost:" + port + "/";
                     System.setProperty("forum.server", url);
                     System.setProperty("forum.server.data", data.getPath());
+                    // the Qiniu SDK's plain-HTTP uploads go to the server through the JVM proxy
+                    System.setProperty("http.proxyHost", "127.0.0.1");
+                    System.setProperty("http.proxyPort", "" + port);
                     return url;
                 } catch (IOException notYet) {
                     Thread.sleep(50);

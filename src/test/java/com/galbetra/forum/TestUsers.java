@@ -37,6 +37,17 @@ public final class TestUsers {
         return phone;
     }
 
+    /** The image code the server made last for the app's own session (the vsid cookie of its HTTP client), or null. */
+    public static String appImageCode() throws Exception {
+        java.net.CookieManager cookies = (java.net.CookieManager) com.galbetra.forum.base.OkHttpClientManager.getClient().getCookieHandler();
+        for (java.net.HttpCookie c : cookies.getCookieStore().getCookies()) {
+            if (c.getName().equals("vsid")) {
+                return TestServer.fromLog("image code for session " + c.getValue() + ": (\\S+)");
+            }
+        }
+        return null;
+    }
+
     /** Logs in through the login screen, as the user does; returns when the screen has closed. */
     public static void login(String username, String password) {
         LoginActivity login = Ui.start(LoginActivity.class);
@@ -53,6 +64,18 @@ public final class TestUsers {
         register(username, "secret123");
         login(username, "secret123");
         return username;
+    }
+
+    /** Signs the user in on the server directly (as the user's other device would); returns the session token. */
+    public static String token(String username, String password) throws Exception {
+        String reply = post("user/login", "username=" + URLEncoder.encode(username, "UTF-8")
+                + "&password=" + URLEncoder.encode(password, "UTF-8"), null);
+        return com.alibaba.fastjson.JSON.parseObject(reply).getJSONObject("data").getString("bbstoken");
+    }
+
+    /** Posts a form to a server path (e.g. "pai/like", "token=...&id=..."), as a user's other device would; returns the reply. */
+    public static String post(String path, String form) throws Exception {
+        return post(path, form, null);
     }
 
     private static HttpURLConnection open(String path) throws Exception {

@@ -57,6 +57,16 @@ public final class Ui {
 
     /** Starts (creates, starts, resumes, shows) the activity of the intent. */
     public static <T extends Activity> T start(Class<T> type, Intent intent) {
+        // ButterKnife's debounced taps are re-enabled by a post to the main looper; a test that ends
+        // right after such a tap loses the post (the looper is reset) and later taps would all be
+        // dropped. A new screen comes long after any earlier tap, so taps are enabled again here.
+        try {
+            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
@@ -101,6 +111,16 @@ public final class Ui {
                 collect(((ViewGroup) v).getChildAt(i), out);
             }
         }
+    }
+
+    /** The row (child) of a laid-out list that shows the text, or null. */
+    public static View row(ViewGroup list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     /** Lays the window out at 480x800, as a screen would, so lists create their rows. */

@@ -62,8 +62,7 @@ public class MyDraftActivity extends BaseActivity {
     private int page = 1;
     private MyDraftAdapter listAdapter;
     /**
-     * Rebuilt by getAllData each time it runs; entries built there are not added to this list or
-     * handed to the adapter.
+     * Rebuilt by getAllData each time it runs; getData hands it to the adapter.
      */
     private List<MyDraftEntity> list;
 
@@ -265,6 +264,7 @@ public class MyDraftActivity extends BaseActivity {
                     entity.setTitle("暂无内容");
                 }
                 entity.setType("");
+                list.add(entity);
             }
         }
 
@@ -274,6 +274,13 @@ public class MyDraftActivity extends BaseActivity {
 
 
     private void getData(int page) {
+        // The drafts are local: the first page shows them all, so there is never a next one.
+        if (page == 1) {
+            listAdapter.clear();
+            listAdapter.addItem(list, 1);
+        }
+        listAdapter.setFooterState(MyDraftAdapter.FOOTVIEW_STATE_NO_MORE);
+        swiperefreshlayout.setRefreshing(false);
     }
 
     @Override

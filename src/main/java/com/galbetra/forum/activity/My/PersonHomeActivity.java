@@ -338,6 +338,7 @@ public class PersonHomeActivity extends BaseActivity implements ScrollTabHolder,
                     String shareLink = userInformationEntity.getShare_url() + "";
                     String shareImage = userInformationEntity.getShare_pic() + "";
                     personShareDialog.showDialog(uid, shareTitle, shareLink, shareContent, shareImage, 2);
+                    personShareDialog.setRemarkVisibility(uid.equals(accountId) ? View.GONE : View.VISIBLE);
                     // Which blacklist entry is offered: signed-out users see "add", which then
                     // leads to login. On your own profile neither entry is shown. Otherwise the
                     // entry offered is the opposite of the current in_blacklist state.
@@ -573,6 +574,13 @@ public class PersonHomeActivity extends BaseActivity implements ScrollTabHolder,
                     return;
                 }
                 blacklistOperation(1, String.valueOf(userInformationEntity.getUid()));
+            }
+        });
+        personShareDialog.getRemarkButton().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                personShareDialog.dismiss();
+                initSetPersonRemarkDialog();
             }
         });
 

@@ -40,7 +40,8 @@ public class DiscoverItemAdapter extends RecyclerView.Adapter<DiscoverItemAdapte
     public void onBindViewHolder(ItemViewHolder holder, int position) {
         final DiscoverDetailEntity info = infos.get(position);
         holder.sdv_cover.setImageURI(Uri.parse("" + info.getCover()));
-        holder.tv_title.setText("" + info.getTitle());
+        // the blank entries DiscoveryFragment adds to fill a row have no title
+        holder.tv_title.setText(info.getTitle() == null ? "" : info.getTitle());
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -20,7 +20,7 @@ import com.galbetra.forum.util.Utils;
 /**
  * 底部分享对话框：上面一行是分享平台（微信好友、朋友圈、QQ好友、QQ空间、新浪微博，按配置显示），
  * 点击后通过ShareUtil分享showDialog给的内容；下面一行是操作：复制链接默认显示，
- * 关注、收藏、举报、删除、拉黑、取消拉黑默认隐藏，由调用者设置可见性和点击。
+ * 关注、收藏、举报、删除、拉黑、取消拉黑、备注默认隐藏，由调用者设置可见性和点击。
  * ForumShareDialog和WebviewShareDialog在此基础上显示各自的操作。
  */
 public class ShareDialog extends Dialog implements View.OnClickListener {
@@ -36,6 +36,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
     private TextView btn_delete;
     private TextView btn_pull_into_blacklist;
     private TextView btn_pull_out_blacklist;
+    private TextView btn_remark;
 
     private String tid;
     private String title;
@@ -68,6 +69,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
         btn_delete = (TextView) findViewById(R.id.widget_share_delete);
         btn_pull_into_blacklist = (TextView) findViewById(R.id.widget_share_pull_into_blacklist);
         btn_pull_out_blacklist = (TextView) findViewById(R.id.widget_share_pull_out_blacklist);
+        btn_remark = (TextView) findViewById(R.id.widget_share_remark);
 
         setPlatform(R.id.widget_share_wechat, Utils.getBooleanFromConfig(R.string.has_weixin));
         setPlatform(R.id.widget_share_moments, Utils.getBooleanFromConfig(R.string.has_weixin));
@@ -209,5 +211,13 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
 
     public TextView getPullOutBlacklist() {
         return btn_pull_out_blacklist;
+    }
+
+    public void setRemarkVisibility(int visibility) {
+        btn_remark.setVisibility(visibility);
+    }
+
+    public TextView getRemarkButton() {
+        return btn_remark;
     }
 }
