@@ -8,9 +8,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.galbetra.forum.base.OkHttpClientManager;
+import com.squareup.okhttp.Interceptor;
+import com.squareup.okhttp.Response;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +60,28 @@ public final class Ui {
                 Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
     }
 
-    /** Starts (creates, starts, resumes, shows) the activity of the intent. */
+    /** Holds the app's server replies (on OkHttp's threads) while a screen starts. */
+    private static final class Replies implements Interceptor {
+        boolean held;
+
+        @Override
+        public Response intercept(Chain chain) throws IOException {
+            synchronized (this) {
+                while (held) {
+                    try {
+                        wait();
+                    } catch (InterruptedException e) {
+                        throw new IOException(e);
+                    }
+                }
+            }
+            return chain.proceed(chain.request());
+        }
+    }
+
+    private static final Replies REPLIES = new Replies();
+
+    /** Starts (creates, starts, resumes, shows and lays out) the activity of the intent. */
     public static <T extends Activity> T start(Class<T> type, Intent intent) {
         // ButterKnife's debounced taps are re-enabled by a post to the main looper; a test that ends
         // right after such a tap loses the post (the looper is reset) and later taps would all be
@@ -67,7 +93,24 @@ public final class Ui {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        return Robolectric.buildActivity(type, intent).setup().get();
+        // A device draws the first frame long before a server reply comes back: replies are held
+        // until the new screen is shown and laid out.
+        synchronized (REPLIES) {
+            if (!OkHttpClientManager.getClient().interceptors().contains(REPLIES)) {
+                OkHttpClientManager.getClient().interceptors().add(REPLIES);
+            }
+            REPLIES.held = true;
+        }
+        try {
+            T activity = Robolectric.buildActivity(type, intent).setup().get();
+            layout(activity);
+            return activity;
+        } finally {
+            synchronized (REPLIES) {
+                REPLIES.held = false;
+                REPLIES.notifyAll();
+            }
+        }
     }
 
     public static <T extends Activity> T start(Class<T> type) {

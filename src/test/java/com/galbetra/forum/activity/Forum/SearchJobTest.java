@@ -37,6 +37,8 @@ public class SearchJobTest {
     }
 
     private static void search(ForumSearchActivity screen, String keyword) {
+        // the screen builds its views once the web core has started
+        Ui.waitFor(() -> screen.findViewById(R.id.widget_search_edit) != null);
         ((EditText) screen.findViewById(R.id.widget_search_edit)).setText(keyword);
         screen.findViewById(R.id.widget_search_button).performClick();
         Ui.idleFor(50);
