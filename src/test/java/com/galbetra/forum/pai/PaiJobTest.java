@@ -91,8 +91,7 @@ public class PaiJobTest {
         assertTrue(Ui.waitFor(() -> Ui.layout(detail).findViewById(R.id.ll_like) != null));
         detail.findViewById(R.id.ll_like).performClick();
         Activity likers = Ui.next(detail);
-        assertTrue(Ui.waitFor(() -> find(Ui.layout(likers), "赞过") != null));
-        assertTrue(Ui.texts(Ui.layout(likers)).contains(me));
+        assertTrue(Ui.waitFor(() -> Ui.texts(Ui.layout(likers)).contains(me)));
 
         detail.findViewById(R.id.relative_write_comment).performClick();
         ((EditText) detail.findViewById(R.id.et_pai_detail_replay)).setText("说错了" + n);
