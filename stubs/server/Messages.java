@@ -148,28 +148,8 @@ public class Messages {
         JSONArray out = new JSONArray();
         for (JSONObject r : ForumServer.page(rows, req.intParam("page", 1), PAGE_SIZE)) {
             JSONObject u = Content.user(s, r.getIntValue("uid"));
-            int uid = u.getIntValue("id");
-            int level = Content.level(u);
-            JSONArray img = new JSONArray();
-            List<JSONObject> posts = s.find("pai", p -> p.getIntValue("uid") == uid);
-            posts.sort(newest());
-            for (JSONObject p : posts) {
-                for (String url : Pai.imageUrls(s, p)) {
-                    if (img.size() < 3) {
-                        img.add(url);
-                    }
-                }
-            }
-            JSONObject o = new JSONObject();
-            o.put("user_id", uid);
-            o.put("user_name", Content.nickname(u));
-            o.put("user_icon", Content.face(u));
-            o.put("user_vip", Content.vip(u));
-            o.put("user_gender", u.getIntValue("gender"));
-            o.put("lv", level);
-            o.put("lv_name", Rewards.levelName(level));
+            JSONObject o = Pai.userRow(s, u);
             o.put("user_sign_message", u.getString("sign"));
-            o.put("img", img);
             o.put("near_last_time", Content.ago(r.getLongValue("dateline")));
             o.put("near_distance", distance(Pai.km(r, lat, lng)));
             out.add(o);

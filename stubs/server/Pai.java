@@ -195,8 +195,8 @@ public class Pai {
         return out;
     }
 
-    /** A user as Pai24hActiveEntity.DataEntity: with num_str and the images of their newest posts. */
-    private JSONObject activeUser(JSONObject u, int me, String numStr) {
+    /** A user as the lists of users send one (BaseUserEntity): with the images of their newest posts. */
+    static JSONObject userRow(ForumServer s, JSONObject u) {
         int uid = u.getIntValue("id");
         int level = Content.level(u);
         JSONArray img = new JSONArray();
@@ -215,9 +215,15 @@ public class Pai {
         o.put("user_gender", u.getIntValue("gender"));
         o.put("lv", level);
         o.put("lv_name", Rewards.levelName(level));
-        o.put("is_followed", Content.follows(s, me, uid) ? 1 : 0);
-        o.put("num_str", numStr);
         o.put("img", img);
+        return o;
+    }
+
+    /** A user as Pai24hActiveEntity.DataEntity: the user row with is_followed and num_str. */
+    private JSONObject activeUser(JSONObject u, int me, String numStr) {
+        JSONObject o = userRow(s, u);
+        o.put("is_followed", Content.follows(s, me, u.getIntValue("id")) ? 1 : 0);
+        o.put("num_str", numStr);
         return o;
     }
 

@@ -12,6 +12,7 @@ import com.galbetra.forum.TestServer;
 import com.galbetra.forum.TestUsers;
 import com.galbetra.forum.Ui;
 import com.galbetra.forum.activity.Pai.PaiDetailActivity;
+import com.galbetra.forum.activity.Setting.SettingNotificationActivity;
 import com.galbetra.forum.common.QfResultCallback;
 import com.galbetra.forum.wedgit.dialog.FinishTaskDialog;
 import com.galbetra.forum.wedgit.dialog.GoldLowDialog;
@@ -76,7 +77,8 @@ public class RewardJobTest {
 
     @Test
     public void affairsOfRepliesShowTheirDialogs() {
-        Ui.start(MainTabActivity.class);
+        // a screen that asks the server nothing, so only the replies below show dialogs
+        Ui.start(SettingNotificationActivity.class);
         Reply reply = new Reply();
         reply.deliver("{\"ret\":0,\"affair\":{\"type\":2,\"level\":5,\"levelname\":\"渐入佳境\",\"rank\":12,\"url\":\"\"}}");
         assertShown(LevelUpDialog.class, "渐入佳境");

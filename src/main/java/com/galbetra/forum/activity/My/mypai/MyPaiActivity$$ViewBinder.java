@@ -5,32 +5,20 @@ import android.view.View;
 import butterknife.ButterKnife;
 
 import com.galbetra.forum.R;
+import com.galbetra.forum.activity.Pai.PaiTopicListActivity$$ViewBinder;
 
-public class MyPaiActivity$$ViewBinder<T extends com.galbetra.forum.activity.My.mypai.MyPaiActivity> implements ButterKnife.ViewBinder<T> {
+public class MyPaiActivity$$ViewBinder<T extends com.galbetra.forum.activity.My.mypai.MyPaiActivity> extends PaiTopicListActivity$$ViewBinder<T> {
     @Override
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+        super.bind(finder, target, source);
         View view;
-        view = finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
-        target.toolbar = finder.castView(view, R.id.toolbar, "field 'toolbar'");
-        view = finder.findRequiredView(source, R.id.rl_finish, "field 'rl_finish'");
-        target.rl_finish = finder.castView(view, R.id.rl_finish, "field 'rl_finish'");
-        view = finder.findRequiredView(source, R.id.tv_title, "field 'tv_title'");
-        target.tv_title = finder.castView(view, R.id.tv_title, "field 'tv_title'");
         view = finder.findRequiredView(source, R.id.tv_right, "field 'tv_right'");
         target.tv_right = finder.castView(view, R.id.tv_right, "field 'tv_right'");
-        view = finder.findRequiredView(source, R.id.swiperefreshlayout, "field 'swiperefreshlayout'");
-        target.swiperefreshlayout = finder.castView(view, R.id.swiperefreshlayout, "field 'swiperefreshlayout'");
-        view = finder.findRequiredView(source, R.id.recyclerView, "field 'recyclerView'");
-        target.recyclerView = finder.castView(view, R.id.recyclerView, "field 'recyclerView'");
     }
 
     @Override
     public void unbind(T target) {
-        target.toolbar = null;
-        target.rl_finish = null;
-        target.tv_title = null;
+        super.unbind(target);
         target.tv_right = null;
-        target.swiperefreshlayout = null;
-        target.recyclerView = null;
     }
 }

@@ -6,7 +6,7 @@ import butterknife.ButterKnife;
 
 import com.galbetra.forum.R;
 
-public class Pai_Publish_ChooseTopicActivity$$ViewBinder<T extends com.galbetra.forum.activity.Pai.Pai_Publish_ChooseTopicActivity> implements ButterKnife.ViewBinder<T> {
+public class PaiTopicListActivity$$ViewBinder<T extends PaiTopicListActivity> implements ButterKnife.ViewBinder<T> {
     @Override
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         View view;

@@ -6,7 +6,11 @@ import butterknife.ButterKnife;
 
 import com.galbetra.forum.R;
 
-public class Pai24hActiveFragment$$ViewBinder<T extends Pai24hActiveFragment> implements ButterKnife.ViewBinder<T> {
+/**
+ * Binds fragment_pai_list for the two active ranks (Pai24hActiveFragment, PaiTotalActiveFragment),
+ * which have no binders of their own.
+ */
+public class PaiActiveBaseFragment$$ViewBinder<T extends PaiActiveBaseFragment> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.swiperefreshlayout, "field 'swiperefreshlayout'");
