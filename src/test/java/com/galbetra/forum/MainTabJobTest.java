@@ -1,6 +1,7 @@
 package com.galbetra.forum;
 
 import android.app.Activity;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
@@ -52,7 +53,8 @@ public class MainTabJobTest {
             Ui.idleFor(100);
             List<Class<?>> shown = new ArrayList<>();
             for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-                if (f.isAdded() && !f.isHidden()) {
+                // pages only: a dialog the server's replies bring up (the new-user gift) is no tab
+                if (f.isAdded() && !f.isHidden() && !(f instanceof DialogFragment)) {
                     shown.add(f.getClass());
                 }
             }

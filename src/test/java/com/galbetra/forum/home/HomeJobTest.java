@@ -101,7 +101,7 @@ public class HomeJobTest {
     }
 
     /** A finger pushing the list up by 300 px, resting before it lifts (no fling): at its end, the list loads more. */
-    static void swipeUp(View v) {
+    public static void swipeUp(View v) {
         long t = SystemClock.uptimeMillis();
         float x = v.getWidth() / 2f;
         float y = v.getHeight() - 10;

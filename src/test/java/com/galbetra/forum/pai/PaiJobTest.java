@@ -2,7 +2,9 @@ package com.galbetra.forum.pai;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -17,6 +19,8 @@ import com.galbetra.forum.TestServer;
 import com.galbetra.forum.TestUsers;
 import com.galbetra.forum.Ui;
 import com.galbetra.forum.activity.Pai.PaiDetailActivity;
+import com.galbetra.forum.fragment.pai.PaiRecommendFragment;
+import com.galbetra.forum.home.HomeJobTest;
 import com.galbetra.forum.wedgit.share.ShareDialog;
 
 import org.junit.Before;
@@ -55,7 +59,8 @@ public class PaiJobTest {
 
         MainTabActivity main = Ui.start(MainTabActivity.class);
         main.findViewById(R.id.ll_pai).performClick();
-        assertTrue(Ui.waitFor(() -> find(Ui.layout(main), content) != null));
+        // the 推荐 feed ranks posts by likes, replies and views: the user scrolls on until it shows
+        assertTrue(Ui.waitFor(() -> find(Ui.layout(main), content) != null || scrollOn(main)));
         // the 达人 page ranks the active users
         ((ViewPager) main.findViewById(R.id.pai_viewpager)).setCurrentItem(2);
         assertTrue(Ui.waitFor(() -> Ui.texts(Ui.layout(main)).stream().anyMatch(t -> t.matches("活跃度\\d+"))));
@@ -113,6 +118,21 @@ public class PaiJobTest {
         // the post is gone: opening it again says so
         PaiDetailActivity again = openDetail(id);
         assertTrue(Ui.waitFor(() -> find(Ui.layout(again), "该内容不存在或已被删除") != null));
+    }
+
+    /** Scrolls the 推荐 feed to its end and on, so that it loads its next page; false. */
+    private static boolean scrollOn(MainTabActivity main) {
+        for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
+            for (Fragment page : tab.getChildFragmentManager().getFragments()) {
+                if (page instanceof PaiRecommendFragment) {
+                    RecyclerView feed = (RecyclerView) page.getView().findViewById(R.id.recyclerView);
+                    feed.scrollToPosition(feed.getAdapter().getItemCount() - 1);
+                    Ui.layout(main);
+                    HomeJobTest.swipeUp(feed);
+                }
+            }
+        }
+        return false;
     }
 
     private static PaiDetailActivity openDetail(int id) {
