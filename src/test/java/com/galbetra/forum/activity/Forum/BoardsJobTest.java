@@ -15,6 +15,7 @@ import com.galbetra.forum.TestServer;
 import com.galbetra.forum.TestUsers;
 import com.galbetra.forum.Ui;
 import com.galbetra.forum.activity.LoginActivity;
+import com.galbetra.forum.home.HomeJobTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -144,11 +145,15 @@ public class BoardsJobTest {
     }
 
     /** Scrolls to the list's end, as a finger does, and lets the next page come. */
+    /** The user pushes the list up at its end (the list may already show all its rows) until it loads more. */
     private static void scrollToEnd(Activity a, RecyclerView rv) {
         int before = rv.getAdapter().getItemCount();
-        Ui.layout(a);
-        rv.smoothScrollToPosition(before - 1);
-        Ui.waitFor(() -> rv.getAdapter().getItemCount() > before);
+        for (int tries = 0; tries < 3 && rv.getAdapter().getItemCount() == before; tries++) {
+            rv.scrollToPosition(before - 1);
+            Ui.layout(a);
+            HomeJobTest.swipeUp(rv);
+            Ui.waitFor(() -> rv.getAdapter().getItemCount() > before);
+        }
         Ui.layout(a);
     }
 
