@@ -177,26 +177,41 @@ public class PhotosJobTest {
         assertEquals(Arrays.asList(taken.get(0)), MyApplication.getmSeletedImg());
     }
 
-    @Test
-    public void previewRemovesChosenPhotos() throws Exception {
-        takePhotos(2);
-        Activity photos = Ui.start(PhotoActivity.class);
-        photos.findViewById(R.id.tv_preview).performClick();
-        assertEquals("还没有选择图片", ShadowToast.getTextOfLatestToast());
-        tap(photos, 0);
-        tap(photos, 1);
+    /** Opens the preview of the chosen photos, deletes the shown one the given times, then hands the result back. */
+    private static Activity preview(Activity photos, int deletions, boolean tapFinish) throws Exception {
         photos.findViewById(R.id.tv_preview).performClick();
         Intent request = shadowOf(photos).peekNextStartedActivityForResult().intent;
         Activity preview = Ui.next(photos);
         assertTrue(preview instanceof PreviewPhotoActivity);
-        assertEquals("1/2", text(preview, R.id.tv_select));
-        preview.findViewById(R.id.btn_del).performClick();
-        assertEquals("1/1", text(preview, R.id.tv_select));
-        preview.findViewById(R.id.btn_del).performClick();
+        for (int i = 0; i < deletions; i++) {
+            preview.findViewById(R.id.btn_del).performClick();
+        }
+        if (tapFinish) {
+            preview.findViewById(R.id.rl_finish).performClick();
+        }
         assertTrue(preview.isFinishing());
-
         shadowOf(photos).receiveResult(request, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
+        return preview;
+    }
+
+    /** Deleting the last photo closes the preview; the top-left button hands back what is left. */
+    @Test
+    public void previewRemovesChosenPhotos() throws Exception {
+        List<String> taken = takePhotos(3);
+        Activity photos = Ui.start(PhotoActivity.class);
+        photos.findViewById(R.id.tv_preview).performClick();
+        assertEquals("还没有选择图片", ShadowToast.getTextOfLatestToast());
+        tap(photos, 0);
+        preview(photos, 1, false);
         assertEquals("预览(0)", text(photos, R.id.tv_preview));
+
+        tap(photos, 0);
+        tap(photos, 1);
+        tap(photos, 2);
+        assertEquals("1/2", text(preview(photos, 1, true), R.id.tv_select));
+        assertEquals("完成(2/9)", text(photos, R.id.btn_finish));
+        photos.findViewById(R.id.btn_finish).performClick();
+        assertEquals(Arrays.asList(taken.get(1), taken.get(0)), MyApplication.getmSeletedImg());
     }
 
     @Test

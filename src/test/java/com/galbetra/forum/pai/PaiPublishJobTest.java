@@ -12,7 +12,6 @@ import com.galbetra.forum.R;
 import com.galbetra.forum.TestServer;
 import com.galbetra.forum.TestUsers;
 import com.galbetra.forum.Ui;
-import com.galbetra.forum.activity.My.MyDraftActivity;
 import com.galbetra.forum.activity.Pai.PaiPublishActivity;
 import com.galbetra.forum.entity.pai.Pai_PublishEntity;
 import com.galbetra.forum.service.UpLoadService;
@@ -102,8 +101,6 @@ public class PaiPublishJobTest {
         Pai_PublishEntity draft = new Select().from(Pai_PublishEntity.class).executeSingle();
         assertEquals("草稿" + n, draft.getContent());
         assertEquals(photo.getPath(), draft.imagePaths().get(0).getPath());
-        // the drafts box lists it
-        assertTrue(Ui.texts(Ui.layout(Ui.start(MyDraftActivity.class))).contains("草稿" + n));
 
         PaiJobTest.find(Ui.layout(square), "发送失败，点击重新编辑").performClick();
         PaiPublishActivity edit = (PaiPublishActivity) Ui.next(square);

@@ -15,7 +15,6 @@ import butterknife.Bind;
 
 import com.galbetra.forum.R;
 import com.galbetra.forum.activity.Forum.adapter.Forum_48HotActivityAdapter;
-import com.galbetra.forum.activity.My.MyDraftActivity;
 import com.galbetra.forum.api.ForumApi;
 import com.galbetra.forum.base.BaseFragment;
 import com.galbetra.forum.common.QfResultCallback;
@@ -32,7 +31,7 @@ import java.util.ArrayList;
  * One tab of ForumListActivity: the board's threads in the order getOrder() names, 10 a page, with
  * pull-to-refresh and load-more. Page 1 also fills the activity's board header. Opened right after
  * publishing ("enter_after_publish_forum"), it shows the sending state of the new thread and
- * reloads once it is published; a failed one is left in the drafts box, which the bar opens.
+ * reloads once it is published; a failed one stays in the database, and the bar reopens it for editing.
  */
 public abstract class ForumListBaseFragment extends BaseFragment {
 
@@ -214,18 +213,21 @@ public abstract class ForumListBaseFragment extends BaseFragment {
 
     /**
      * Publishing failed while the sending bar shows: UpLoadService keeps the thread in the
-     * database, where the drafts box lists it for editing and sending again.
+     * database, and a tap reopens it in ForumPublishActivity for editing and sending again.
      */
     public void onEventMainThread(UploadForumFailedlEvent event) {
         if (tv_publish_state.getVisibility() != View.VISIBLE) {
             return;
         }
-        tv_publish_state.setText("帖子发送失败，已存入草稿箱，点击查看");
+        tv_publish_state.setText("发送失败，点击重新编辑");
         tv_publish_state.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 tv_publish_state.setVisibility(View.GONE);
-                startActivity(new Intent(mcontext, MyDraftActivity.class));
+                Intent intent = new Intent(mcontext, ForumPublishActivity.class);
+                intent.putExtra("editPublishFailedForum", true);
+                intent.putExtra("edit_item_database_id", "" + getArguments().getLong("upload_entity_id", -1));
+                startActivity(intent);
             }
         });
     }

@@ -114,8 +114,10 @@ public class PreviewPhotoActivity extends BaseActivity
             @Override
             public void onClick(View v)
             {
-                // The finish button returns no "list" extra, so the caller gets only RESULT_OK.
-                setResult(RESULT_OK);
+                // The finish button hands back the edited list, as removing the last photo does.
+                Intent intent=new Intent();
+                intent.putExtra("list", (Serializable) infos);
+                setResult(RESULT_OK,intent);
                 finish();
             }
         });

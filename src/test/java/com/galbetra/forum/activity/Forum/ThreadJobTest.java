@@ -16,7 +16,6 @@ import com.galbetra.forum.R;
 import com.galbetra.forum.TestServer;
 import com.galbetra.forum.TestUsers;
 import com.galbetra.forum.Ui;
-import com.galbetra.forum.activity.My.MyDraftActivity;
 import com.galbetra.forum.api.ForumApi;
 import com.galbetra.forum.common.QfResultCallback;
 import com.galbetra.forum.entity.forum.Forum_PublishEntity;
@@ -49,7 +48,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Jobs 8 (read a thread: its page from the server, a reply with a photo, rating) and 9 (publish a thread
- * with a photo into a chosen board; a failed upload keeps the draft, which is sent again later).
+ * with a photo into a chosen board; a failed upload is kept, reopened from the board's bar and sent again).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ThreadJobTest {
@@ -248,9 +247,9 @@ public class ThreadJobTest {
     }
 
     /**
-     * A photo the server refuses stops the thread before it is published: the server's message shows, the
-     * thread stays in the drafts (with its photo) and the board's bar leads to the drafts box. Opened again
-     * from the drafts, it comes back as it was, and with a good photo it is published and leaves the drafts.
+     * A photo the server refuses stops the thread before it is published: the server's message shows and the
+     * thread stays in the database (with its photo). The board's bar reopens it as it was, and with a good
+     * photo it is published and its row is deleted.
      */
     @Test
     public void failedUploadKeepsDraftWhichIsSentLater() throws Exception {
@@ -266,14 +265,11 @@ public class ThreadJobTest {
         assertEquals(title, drafts.get(0).getForumTitle());
         assertEquals(empty, drafts.get(0).imagePaths().get(0).getLocalImagePath());
         assertFalse(get("forum/threads?fid=2").contains(title));
-        BoardsJobTest.tap(board, "帖子发送失败，已存入草稿箱，点击查看");
-        assertEquals(MyDraftActivity.class.getName(), shadowOf(board).getNextStartedActivity().getComponent().getClassName());
-
-        Intent edit = new Intent(RuntimeEnvironment.getApplication(), ForumPublishActivity.class);
-        edit.putExtra("editPublishFailedForum", true);
-        edit.putExtra("edit_item_database_id", "" + drafts.get(0).getId());
-        ForumPublishActivity again = Ui.start(ForumPublishActivity.class, edit);
+        BoardsJobTest.tap(board, "发送失败，点击重新编辑");
+        ForumPublishActivity again = (ForumPublishActivity) Ui.next(board);
         assertEquals(title, ((EditText) again.findViewById(R.id.forum_publish_et_title)).getText().toString());
+        assertEquals("内容" + title, ((EditText) again.findViewById(R.id.forum_publish_et_content)).getText().toString());
+        assertEquals("本地生活", ((TextView) again.findViewById(R.id.publish_forum_title)).getText().toString());
         assertEquals(List.of(empty), MyApplication.getmSeletedImg());
         again.findViewById(R.id.img_photo).performClick();
         ((RecyclerView) Ui.layout(again).findViewById(R.id.photo_recyclerview)).getChildAt(0).findViewById(R.id.icon_pic_del).performClick();
