@@ -574,8 +574,9 @@ public class MyApplication extends Application {
 				tagname = value;
 			}
 		}
+		if (type == null) { type = ""; }
 
-		// A push without a "type" extra leaves type null and this comparison throws; an unknown
+		// A push without a "type" extra is treated as an unknown type; an unknown
 		// type opens nothing but the click is still tracked below.
 		if (type.equals("10")) {
 			Intent intent = new Intent(context, PostActivity.class);
@@ -1030,9 +1031,8 @@ public class MyApplication extends Application {
 		LogUtils.e("dealwith_ret","收到dealwith_ret==》" + ret);
 		switch(ret){
 			case 2005: go2Login();break;
-			// The dialog is created once and then reused, so it keeps the context it was first
-			// built with.
-			case 2006:if(bindPhoneDialog == null){ createBindPhoneDialog(); }
+			// The dialog is built again unless one is showing, so it uses the current context.
+			case 2006:if(bindPhoneDialog == null || !bindPhoneDialog.isShowing()){ createBindPhoneDialog(); }
 				// With no activity, the dialog needs a system alert window; on API 23 and later
 				// that needs overlay permission, otherwise the settings screen is opened and no
 				// dialog is shown this time.
