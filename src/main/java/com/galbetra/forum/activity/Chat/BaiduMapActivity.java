@@ -165,9 +165,9 @@ public class BaiduMapActivity extends BaseActivity {
         //隐藏百度地图的缩放按钮
         BaiduMapUtils.goneMapViewChild(mBaiduMapView, true, true);
 
-        // The dialog is dismissed only in locHander's finally block, or by locateMyPosition when
-        // the location type is rejected. A LocateFailed callback, a null bdLocation, or a null
-        // Algorithm result leaves it showing.
+        // The dialog is dismissed in locHander's finally block, by locateMyPosition when the
+        // location type is rejected or Algorithm returns null, or when locating fails or returns
+        // a null bdLocation.
         loadingBaiduMapDialog.show();
 
         if (!openFromChatHistore) {
@@ -178,6 +178,7 @@ public class BaiduMapActivity extends BaseActivity {
                 public void LocateSuccess(BDLocation bdLocation) {
                     if (bdLocation == null) {
                         Toast.makeText(mContext, "定位失败...", Toast.LENGTH_SHORT).show();
+                        if (loadingBaiduMapDialog != null && loadingBaiduMapDialog.isShowing()) loadingBaiduMapDialog.dismiss();
                     } else {
                         locateMyPosition(bdLocation);
                     }
@@ -186,6 +187,7 @@ public class BaiduMapActivity extends BaseActivity {
                 @Override
                 public void LocateFailed() {
                     Toast.makeText(mContext, "定位失败...", Toast.LENGTH_SHORT).show();
+                    if (loadingBaiduMapDialog != null && loadingBaiduMapDialog.isShowing()) loadingBaiduMapDialog.dismiss();
                 }
             });
         } else {
@@ -392,9 +394,9 @@ public class BaiduMapActivity extends BaseActivity {
                 mMarker.remove();
             }
 
-            // Only network or offline fixes are used, and any other type just closes the dialog.
+            // Only network, offline or GPS fixes are used, and any other type just closes the dialog.
             // The inner null check repeats the outer one.
-            if (myLocationInfo != null && (myLocationInfo.getLocType() == BDLocation.TypeNetWorkLocation || myLocationInfo.getLocType() == BDLocation.TypeOffLineLocation)) {
+            if (myLocationInfo != null && (myLocationInfo.getLocType() == BDLocation.TypeNetWorkLocation || myLocationInfo.getLocType() == BDLocation.TypeOffLineLocation || myLocationInfo.getLocType() == BDLocation.TypeGpsLocation)) {
 
                 final Message locMsg = locHander.obtainMessage();
 
@@ -412,6 +414,8 @@ public class BaiduMapActivity extends BaseActivity {
                     }
 
                     myLocation = myLocationInfo;
+                } else if (loadingBaiduMapDialog != null && loadingBaiduMapDialog.isShowing()) {
+                    loadingBaiduMapDialog.dismiss();
                 }
             } else {
                 if (loadingBaiduMapDialog != null && loadingBaiduMapDialog.isShowing()) {
