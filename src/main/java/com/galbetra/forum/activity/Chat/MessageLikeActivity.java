@@ -369,6 +369,7 @@ public class MessageLikeActivity extends BaseActivity {
                     Toast.makeText(MessageLikeActivity.this, "删除成功", Toast.LENGTH_SHORT).show();
                     //清空成功后显示empty view
                     mLoadingView.showEmpty();
+                    isShowLoadingView = true;
                     // With last_id back to 0 the clear button reports an empty list until new data
                     // arrives.
                     last_id = 0;
@@ -385,9 +386,9 @@ public class MessageLikeActivity extends BaseActivity {
         super.onDestroy();
         // 当界面退出时,网络请求仍在进行,将此请求取消
         OkHttpClientManager.cancelTag(TAG);
-        // Only FOOTVIEW_GET_DATA_AGAIN messages are removed; FOOTVIEW_GET_MORE messages still
-        // queued are not.
+        // Both FOOTVIEW_GET_DATA_AGAIN and FOOTVIEW_GET_MORE messages still queued are removed.
         handler.removeMessages(MessageLikeActivity.FOOTVIEW_GET_DATA_AGAIN);
+        handler.removeMessages(MessageLikeActivity.FOOTVIEW_GET_MORE);
         //清空引用
         api = null;
         datas = null;
