@@ -219,10 +219,10 @@ public class RadarActivity extends BaseActivity implements RandomLinearlayout.On
             baiduLBSUtils.getLocationNum(locationClient, new BaiduLBSUtils.LocCallBack() {
                 @Override
                 public void response(BaiduEntity baiduEntity) {
-                    // Double.MIN_VALUE acts as the "no fix" marker. The null test comes after
-                    // doubleValue(), so a null longitude throws before it is checked.
-                    if (baiduEntity.getLongitude().doubleValue() != Double.MIN_VALUE
-                            && baiduEntity.getLongitude() != null // 正常情况下不相等
+                    // Double.MIN_VALUE acts as the "no fix" marker. The null test comes before
+                    // doubleValue(), so a null longitude is treated as no fix.
+                    if (baiduEntity.getLongitude() != null
+                            && baiduEntity.getLongitude().doubleValue() != Double.MIN_VALUE // 正常情况下不相等
                             ) {
                         getData(baiduEntity.getLongitude().toString(), baiduEntity.getLatitude().toString());
                         handler.sendEmptyMessage(RESET_LOACTIONCLIENT);
@@ -252,8 +252,8 @@ public class RadarActivity extends BaseActivity implements RandomLinearlayout.On
                 baiduLBSUtils.getLocationNum(locationClient, new BaiduLBSUtils.LocCallBack() {
                     @Override
                     public void response(BaiduEntity baiduEntity) {
-                        if (baiduEntity.getLongitude().doubleValue() != Double.MIN_VALUE
-                                && baiduEntity.getLongitude() != null // 正常情况下不相等
+                        if (baiduEntity.getLongitude() != null
+                                && baiduEntity.getLongitude().doubleValue() != Double.MIN_VALUE // 正常情况下不相等
                                 ) {
                             getData(baiduEntity.getLongitude().toString(), baiduEntity.getLatitude().toString());
                             handler.sendEmptyMessage(RESET_LOACTIONCLIENT);
