@@ -76,7 +76,7 @@ public class ShowNormalFileActivity extends BaseActivity {
             file = new File(messageBody.getLocalUrl());
         } else {
             File dir = getExternalFilesDir(null) != null ? getExternalFilesDir(null) : getFilesDir();
-            file = new File(new File(dir, "chat"), messageBody.getFileName());
+            file = new File(new File(dir, "chat"), new File(messageBody.getFileName()).getName());
         }
         if (file.exists()) {
             openFile(file);
