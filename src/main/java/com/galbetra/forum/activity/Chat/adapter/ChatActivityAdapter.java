@@ -249,9 +249,11 @@ public class ChatActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         RecyclerView.ViewHolder holder = null;
         switch (viewType) {
             case MESSAGE_TYPE_RECV_TXT:
+            case MESSAGE_TYPE_RECV_ROBOT_MENU:
                 holder = new ItemTxt_ReceivedViewHolder(inflater.inflate(R.layout.row_received_message, parent, false));
                 break;
             case MESSAGE_TYPE_SENT_TXT:
+            case MESSAGE_TYPE_SENT_ROBOT_MENU:
                 holder = new ItemTxt_SendViewHolder(inflater.inflate(R.layout.row_sent_message, parent, false));
                 break;
             case MESSAGE_TYPE_SENT_IMAGE:
@@ -1272,16 +1274,21 @@ public class ChatActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                         @Override
                         public void onError(int code, String error) {
-                            if (message.status == EMMessage.Status.FAIL) {
-                                if (message.getError() == -2001) {
-                                    Toast.makeText(activity, activity.getString(R.string.send_fail) + activity.getString(R.string.error_send_invalid_content), Toast.LENGTH_SHORT).show();
-                                } else if (message.getError() == -2000) {
-                                    Toast.makeText(activity, activity.getString(R.string.send_fail) + activity.getString(R.string.error_send_not_in_the_group), Toast.LENGTH_SHORT).show();
-                                } else {
-                                    Toast.makeText(activity, activity.getString(R.string.send_fail) + activity.getString(R.string.connect_failuer_toast), Toast.LENGTH_SHORT).show();
+                            activity.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (message.status == EMMessage.Status.FAIL) {
+                                        if (message.getError() == -2001) {
+                                            Toast.makeText(activity, activity.getString(R.string.send_fail) + activity.getString(R.string.error_send_invalid_content), Toast.LENGTH_SHORT).show();
+                                        } else if (message.getError() == -2000) {
+                                            Toast.makeText(activity, activity.getString(R.string.send_fail) + activity.getString(R.string.error_send_not_in_the_group), Toast.LENGTH_SHORT).show();
+                                        } else {
+                                            Toast.makeText(activity, activity.getString(R.string.send_fail) + activity.getString(R.string.connect_failuer_toast), Toast.LENGTH_SHORT).show();
+                                        }
+                                    }
+                                    notifyItemChanged(position);
                                 }
-                            }
-                            notifyItemChanged(position);
+                            });
                         }
 
                         @Override
@@ -1477,20 +1484,30 @@ public class ChatActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                         @Override
                         public void onSuccess() {
-                            notifyItemChanged(position);
+                            activity.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    notifyItemChanged(position);
+                                }
+                            });
                         }
 
                         @Override
                         public void onError(int code, String error) {
-                            if (message.getError() == -2001) {
-                                Toast.makeText(activity, activity.getString(R.string.send_fail) + activity.getString(R.string.error_send_invalid_content), Toast.LENGTH_SHORT).show();
-                            } else if (message.getError() == -2000) {
-                                Toast.makeText(activity, activity.getString(R.string.send_fail) + activity.getString(R.string.error_send_not_in_the_group), Toast.LENGTH_SHORT).show();
-                            } else {
-                                Toast.makeText(activity, activity.getString(R.string.send_fail) + activity.getString(R.string.connect_failuer_toast), Toast.LENGTH_SHORT).show();
+                            activity.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (message.getError() == -2001) {
+                                        Toast.makeText(activity, activity.getString(R.string.send_fail) + activity.getString(R.string.error_send_invalid_content), Toast.LENGTH_SHORT).show();
+                                    } else if (message.getError() == -2000) {
+                                        Toast.makeText(activity, activity.getString(R.string.send_fail) + activity.getString(R.string.error_send_not_in_the_group), Toast.LENGTH_SHORT).show();
+                                    } else {
+                                        Toast.makeText(activity, activity.getString(R.string.send_fail) + activity.getString(R.string.connect_failuer_toast), Toast.LENGTH_SHORT).show();
 
-                            }
-                            notifyItemChanged(position);
+                                    }
+                                    notifyItemChanged(position);
+                                }
+                            });
                         }
 
                         @Override
@@ -1850,7 +1867,7 @@ public class ChatActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     try {
                         imagewidth = Integer.parseInt(filename.split(",")[0]);
                         imageheight = Integer.parseInt(filename.split(",")[1].replace(" ", ""));
-                    } catch (NumberFormatException e) {
+                    } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
                         e.printStackTrace();
                     }
                     LogUtils.e("ItemFile_ReceivedViewHolder", "width==>" + imagewidth + "==>height==>" + imageheight);
@@ -2000,7 +2017,7 @@ public class ChatActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 try {
                     imagewidth = Integer.parseInt(filename.split(",")[0]);
                     imageheight = Integer.parseInt(filename.split(",")[1].replace(" ", ""));
-                } catch (NumberFormatException e) {
+                } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
                     e.printStackTrace();
                 }
                 LogUtils.e("adapter", "width==>" + imagewidth + "==>height==>" + imageheight);
