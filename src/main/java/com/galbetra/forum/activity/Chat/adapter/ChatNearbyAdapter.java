@@ -217,7 +217,7 @@ public class ChatNearbyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         viewHolder.sex.setData(entity.getLv(),entity.getLv_name(),entity.getUser_gender());
        if (entity.getUser_gender()==1){
        }
-        // A null signature leaves the text unchanged, so a recycled row can keep the previous
+        // A null signature clears the text, so a recycled row does not keep the previous
         // user's signature.
         if (entity.getUser_sign_message()!=null){
             if (entity.getUser_sign_message().equals("")){
@@ -225,6 +225,8 @@ public class ChatNearbyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }else {
                 viewHolder.signMessage.setText(entity.getUser_sign_message());
             }
+        }else {
+            viewHolder.signMessage.setText("");
         }
         // Four image slots are filled in order. Slots past the count are made INVISIBLE so they
         // keep their width. With no images the whole container is GONE. Any count above 4 matches
