@@ -371,6 +371,7 @@ public class ForumPublishActivity extends BaseActivity {
         if (!MyApplication.getInstance().isLogin()) {
             Toast.makeText(ForumPublishActivity.this, "请先登录...",Toast.LENGTH_SHORT).show();
             tv_forum_publish.setClickable(true);
+            finishActiityByPublishBtn = false;
             mContext.startActivity(new Intent(mContext, LoginActivity.class));
         } else {
             String forumPublishTitle = edit_forumPublishTitle.getText().toString().trim();
@@ -380,6 +381,7 @@ public class ForumPublishActivity extends BaseActivity {
             if (StringUtils.isEmpty(forumPublistContent)) {
                 Toast.makeText(ForumPublishActivity.this, "帖子内容不能为空！",Toast.LENGTH_SHORT).show();
                 tv_forum_publish.setClickable(true);
+                finishActiityByPublishBtn = false;
             } else {
                 Forum_PublishEntity publishEntity = null;
                 try {
@@ -392,8 +394,8 @@ public class ForumPublishActivity extends BaseActivity {
                     }
                     publishEntity.setUid("" + MyApplication.getInstance().getUid());
                     // Integer.valueOf throws NumberFormatException when fid is empty or not
-                    // numeric. Only that exception is caught, so the entity may be left unsaved,
-                    // and getId() below can then return null.
+                    // numeric. In that case the entity is left unsaved, and publishing stops
+                    // with the button enabled again.
                     publishEntity.setFid(Integer.valueOf(fid));
                     publishEntity.setFname(""+fname);
                     publishEntity.setForumTitle(""+forumPublishTitle);
@@ -401,6 +403,9 @@ public class ForumPublishActivity extends BaseActivity {
                     publishEntity.save();
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
+                    tv_forum_publish.setClickable(true);
+                    finishActiityByPublishBtn = false;
+                    return;
                 }
 
                 // This id links the image rows, the upload service and ForumListActivity to the
