@@ -1,5 +1,6 @@
 package com.galbetra.forum.activity.Forum;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -71,9 +72,16 @@ public class ForumSearchActivity extends BaseActivity {
     SearchHistoryAdapter searchHistoryAdapter;
     List<SearchHistoryItemEntity> datas;
     private long timerCounter;
+    private String searchHost;
+    private volatile boolean bridgeAllowed;
+    private ValueCallback<Uri> uploadMessage;
+    private boolean hasDestroyed = false;
     private Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
+            if (hasDestroyed) {
+                return;
+            }
             String str = null;
             switch (msg.what) {
                 case MSG_WEBVIEW_CONSTRUCTOR:
@@ -250,13 +258,21 @@ public class ForumSearchActivity extends BaseActivity {
                 if (thisurl.startsWith("tel:")) {
                     Uri uri = Uri.parse(thisurl);
                     Intent intent = new Intent(Intent.ACTION_DIAL, uri);
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 } else if (thisurl.startsWith("http") || thisurl.startsWith("https")) {
                     view.loadUrl(thisurl);
                 } else {
                     Uri uri = Uri.parse(thisurl);
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 }
                 return true;
             }
@@ -283,10 +299,6 @@ public class ForumSearchActivity extends BaseActivity {
             public WebResourceResponse shouldInterceptRequest(final WebView webView, final WebResourceRequest webResourceRequest) {
                 try {
                     LogUtils.e("shouldInterceptRequest", "onReceivedHttpAuthRequest");
-                    if (webResourceRequest.getRequestHeaders().toString().contains("XMLHttpRequest")) {
-
-                        webView.loadUrl(webResourceRequest.getUrl().toString());
-                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -300,6 +312,7 @@ public class ForumSearchActivity extends BaseActivity {
 
             @Override
             public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
+                bridgeAllowed = s != null && searchHost != null && searchHost.equalsIgnoreCase(Uri.parse(s).getHost());
                 super.onPageStarted(webView, s, bitmap);
             }
 
@@ -335,8 +348,11 @@ public class ForumSearchActivity extends BaseActivity {
                 Intent i = new Intent(Intent.ACTION_GET_CONTENT);
                 i.addCategory(Intent.CATEGORY_OPENABLE);
                 i.setType("*/*");
+                if (uploadMessage != null) {
+                    uploadMessage.onReceiveValue(null);
+                }
+                uploadMessage = uploadFile;
                 startActivityForResult(Intent.createChooser(i, "choose files"), 0);
-                super.openFileChooser(uploadFile, acceptType, captureType);
             }
 
             @Override
@@ -364,6 +380,7 @@ public class ForumSearchActivity extends BaseActivity {
         x5_webview.setVisibility(View.VISIBLE);
         String url = MyApplication.getInstance().getBaseSettingEntity().getSearch_url();
         if (!StringUtils.isEmpty(url)) {
+            searchHost = Uri.parse(url).getHost();
             if (url.contains("?")) {
                 x5_webview.loadUrl(url + "&keyword=" + URLEncoder.encode(keyword));
             } else {
@@ -394,6 +411,7 @@ public class ForumSearchActivity extends BaseActivity {
                         if (response.getRet() == 0) {
                             if (response.getData() != null) {
                                 String url = response.getData().getSearch_url();
+                                searchHost = Uri.parse(url).getHost();
                                 if (url.contains("?")) {
                                     x5_webview.loadUrl(url + "&keyword=" + URLEncoder.encode(keyword));
                                 } else {
@@ -413,8 +431,24 @@ public class ForumSearchActivity extends BaseActivity {
     }
 
     @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 0 && uploadMessage != null) {
+            uploadMessage.onReceiveValue(data == null || resultCode != RESULT_OK ? null : data.getData());
+            uploadMessage = null;
+        }
+    }
+
+    @Override
     public void onBackPressed() {
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        hasDestroyed = true;
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     public class WebAppInterface {
@@ -429,6 +463,9 @@ public class ForumSearchActivity extends BaseActivity {
 
         @JavascriptInterface
         public void callNative(String json) {
+            if (!bridgeAllowed) {
+                return;
+            }
             LogUtils.e("callNative==>", json);
             UrlHandler.handleMethod(ForumSearchActivity.this, x5_webview, json);
         }
