@@ -193,9 +193,13 @@ public class PostActivity extends BaseActivity {
     public final static int REQUEST_CODE_PHOTO = 520;
 
     private boolean isFirstCome = true;
+    private boolean hasDestroyed = false;
     private Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
+            if (hasDestroyed) {
+                return;
+            }
             switch (msg.what) {
                 case MSG_WEBVIEW_CONSTRUCTOR:
                     initView();
@@ -349,7 +353,17 @@ public class PostActivity extends BaseActivity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                Uri uri = Uri.parse(url);
+                String host = Uri.parse(AppUrls.URL_HOST + "").getHost();
+                if (host != null && host.equalsIgnoreCase(uri.getHost())) {
+                    view.loadUrl(url);
+                } else {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
                 return true;
             }
 
@@ -469,6 +483,9 @@ public class PostActivity extends BaseActivity {
     private int isping;
     private int fid;
     private ForumShareDialog shareDialog;
+    private int sharableHide = 0;
+    private int outOpenHide = 0;
+    private ValueCallback<Uri> mUploadFile;
     private DialogForumJumpPage jumpPageDialog;
     private RewardDialog rewardDialog;
 
@@ -568,6 +585,12 @@ public class PostActivity extends BaseActivity {
                     jumpPageDialog.show();
                 }
             });
+            if (sharableHide == 1) {
+                shareDialog.hideSharePlat();
+            }
+            if (outOpenHide == 1) {
+                shareDialog.hideOpenInBrowser();
+            }
         } else
             shareDialog.show();
     }
@@ -706,6 +729,12 @@ public class PostActivity extends BaseActivity {
                 break;
             case 720:
                 albumAdapter.addData(MyApplication.getmSeletedImg());
+                break;
+            case 0:
+                if (mUploadFile != null) {
+                    mUploadFile.onReceiveValue(resultCode == RESULT_OK && data != null ? data.getData() : null);
+                    mUploadFile = null;
+                }
                 break;
             default:
                 break;
@@ -1094,6 +1123,8 @@ public class PostActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        hasDestroyed = true;
+        handler.removeCallbacksAndMessages(null);
         try {
             MyApplication.removemSeletedImg();
             MyApplication.getBus().unregister(this);
@@ -1216,6 +1247,10 @@ public class PostActivity extends BaseActivity {
 
     public void onEvent(QfH5_SetSharableEvent event) {
         LogUtils.e("webviewActivity", "QfH5_SetSharableEvent===>hide:" + event.getHide());
+        sharableHide = event.getHide();
+        if (shareDialog == null) {
+            return;
+        }
         if (event.getHide() == 1) {
             LogUtils.e("webviewActivity", "QfH5_SetSharableEvent===>hide");
             shareDialog.hideSharePlat();
@@ -1227,6 +1262,10 @@ public class PostActivity extends BaseActivity {
 
     public void onEvent(QfH5_SetOutOpenEvent event) {
         LogUtils.e("webviewActivity", "QfH5_SetOutOpenEvent===>hide:" + event.getHideOut());
+        outOpenHide = event.getHideOut();
+        if (shareDialog == null) {
+            return;
+        }
         if (event.getHideOut() == 1) {
             LogUtils.e("webviewActivity", "QfH5_SetOutOpenEvent===>hide");
             shareDialog.hideOpenInBrowser();
@@ -1299,11 +1338,11 @@ public class PostActivity extends BaseActivity {
         @Override
         public void openFileChooser(ValueCallback<Uri> uploadFile, String acceptType, String captureType) {
             Log.i("ChromeClient", "openFileChooser enter");
+            mUploadFile = uploadFile;
             Intent i1 = new Intent(Intent.ACTION_GET_CONTENT);
             i1.addCategory(Intent.CATEGORY_OPENABLE);
             i1.setType("*/*");
             startActivityForResult(Intent.createChooser(i1, "choose files"), 0);
-            super.openFileChooser(uploadFile, acceptType, captureType);
         }
 
         @Override
