@@ -196,6 +196,7 @@ public class PostPublicActivity extends BaseActivity {
                 // finish() and that call must bypass the discard prompt.
                 finishActiityByPublishBtn = true;
                 publishForum();
+                finishActiityByPublishBtn = false;
                 break;
         }
     }
