@@ -57,6 +57,7 @@ public class PostAlbumAdapter extends RecyclerView.Adapter {
             // datas.get(position) would go out of range.
             if (position + 1 == getItemCount()) {
                 viewHolder.icon_pic_del.setVisibility(View.GONE);
+                viewHolder.image.setOnLongClickListener(null);
                 viewHolder.image.setImageURI(Uri.parse("res://" + mContext.getPackageName() + "/2130903209"));
                 viewHolder.image.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -193,8 +194,8 @@ public class PostAlbumAdapter extends RecyclerView.Adapter {
         @Override
         public boolean onLongClick(View v) {
             removeImage(position);
-            // Returning false means the long press is not marked as consumed.
-            return false;
+            // Returning true marks the long press as consumed, so no click follows it.
+            return true;
         }
     }
 }
