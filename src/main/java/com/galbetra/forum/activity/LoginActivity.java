@@ -335,6 +335,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                             public void onClick(DialogInterface dialog, int which) {
                                 MyApplication.getInstance().deleteUserLoginData(tempList.get(postion).getUserName());
                                 tempList.remove(postion);
+                                adapter.notifyDataSetChanged();
                                 userNamePopView.dismiss();
                                 if (tempList.size() == 0) {
                                     rl_dropdown.setVisibility(View.GONE);
