@@ -56,6 +56,7 @@ public class BlackListActivity extends BaseActivity {
      * only one request runs at a time.
      */
     private boolean isNotLoading = true;//判断是否在加载中
+    private int requestSeq = 0;
 
     @Override
     protected void setAppTheme() {
@@ -159,6 +160,7 @@ public class BlackListActivity extends BaseActivity {
      * page comes back empty. A failure leaves page as it is, so a retry asks for the same page.
      */
     private void getData() {
+        final int seq = ++requestSeq;
         api.requestBlackList(page, new QfResultCallback<BlackListEntity>() {
             @Override
             public void onBefore(Request request) {
@@ -176,6 +178,8 @@ public class BlackListActivity extends BaseActivity {
             @Override
             public void onError(Request request, Exception e) {
                 super.onError(request, e);
+                if (seq != requestSeq)
+                    return;
                 try {
                     if (isShowLoadingView) {
                         mLoadingView.showFailed();
@@ -203,6 +207,8 @@ public class BlackListActivity extends BaseActivity {
             @Override
             public void onResponse(BlackListEntity response) {
                 super.onResponse(response);
+                if (seq != requestSeq)
+                    return;
                 switch (response.getRet()) {
                     case 0:
                         if (isShowLoadingView) {
