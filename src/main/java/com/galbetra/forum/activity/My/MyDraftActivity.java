@@ -117,6 +117,7 @@ public class MyDraftActivity extends BaseActivity {
                     public void onRefresh() {
                         // Refresh always restarts from the first page.
                         page = 1;
+                        getAllData();
                         getData(page);
                     }
                 });
@@ -224,6 +225,9 @@ public class MyDraftActivity extends BaseActivity {
                 // logged-in user, so other accounts' drafts stay.
                 new Delete().from(Pai_PublishEntity.class).where(" uid = ? ", MyApplication.getInstance().getUid() + "").execute();
                 new Delete().from(Forum_PublishEntity.class).where(" uid = ? ", MyApplication.getInstance().getUid() + "").execute();
+                page = 1;
+                getAllData();
+                getData(page);
                 dialog.dismiss();
             }
         });
