@@ -75,7 +75,7 @@ public class PersonBgChangeActivity extends BaseActivity {
         adapter = new ChangeBgAdapter(this);
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(bg_index);
-        // Keeps 3 pages on each side alive, which matters because destroyItem never removes views.
+        // Keeps 3 pages on each side alive; pages further away are removed by destroyItem.
         viewPager.setOffscreenPageLimit(3);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -200,11 +200,11 @@ public class PersonBgChangeActivity extends BaseActivity {
         }
 
         /**
-         * Left empty, so page views are never removed from the container.
+         * Removes the page view from the container.
          */
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-
+            container.removeView((View) object);
         }
     }
 
