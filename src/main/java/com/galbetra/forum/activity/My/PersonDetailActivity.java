@@ -160,8 +160,8 @@ public class PersonDetailActivity extends BaseActivity {
         tv_signature.setText(signature);
         tv_username.setText("" + account.getUsername());
         tv_level.setText("" + account.getLevel());
-        // A null birthday becomes the text "null"; createDatePickerDialog later parses this text,
-        // and its catch swallows the resulting failure.
+        // A null birthday becomes the text "null"; createDatePickerDialog treats it like an empty
+        // value and opens the picker at today.
         tv_birthday.setText(account.getBirthday() + "");
         if (account.getNickname() == null) {
             tv_nickname.setText("");
@@ -421,12 +421,14 @@ public class PersonDetailActivity extends BaseActivity {
             Bitmap bitmap = ImageUtils.getScaledBitmap(imagepath, Utils.screenWidth(this), Utils.screenHeight(this));
             bitmap = ImageUtils.rotateBitmapByDegree(bitmap, digree);
             try {
+                if (TextUtils.isEmpty(tempPath)) {
+                    mImageFile = File.createTempFile("avatar", ".jpg", getCacheDir());
+                }
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(mImageFile));
-
-            } catch (FileNotFoundException e) {
+                path = mImageFile.getAbsolutePath();
+            } catch (IOException e) {
                 e.printStackTrace();
             }
-            path = tempPath;
         }
 
         Intent intent = new Intent(this, CropImageActivity.class);
@@ -615,12 +617,12 @@ public class PersonDetailActivity extends BaseActivity {
      */
     private void createDatePickerDialog(final DatePickerDialog.OnDateSetListener datePickerListener) {
         // The picker starts from the shown birthday. A "T" time part is stripped, and an empty
-        // value falls back to today. The text must be yyyy-MM-dd for the substrings; e.g.
+        // or "null" value falls back to today. The text must be yyyy-MM-dd for the substrings; e.g.
         // "1991-01-05" gives 1991, month index 0, day 5.
         String date = tv_birthday.getText().toString();
         try {
             String baseDate = translateTimeOnlyData(date);
-            if (TextUtils.isEmpty(baseDate)) {
+            if (TextUtils.isEmpty(baseDate) || "null".equals(baseDate)) {
                 baseDate = data2String(new Date());
             }
             String year = baseDate.substring(0, 4);
