@@ -368,7 +368,7 @@ public class PersonHomeActivity extends BaseActivity implements ScrollTabHolder,
                 rl_face_img.setVisibility(View.VISIBLE);
                 // If no avatar was stored earlier, it is read again from the entity. An empty
                 // string is still passed to parse so setImageURI always receives a Uri.
-                if (StringUtils.isEmpty(avatar)) {
+                if (StringUtils.isEmpty(avatar) && userInformationEntity != null) {
                     avatar = userInformationEntity.getAvatar();
                     if (StringUtils.isEmpty(avatar)) {
                         avatar = "";
@@ -859,6 +859,7 @@ public class PersonHomeActivity extends BaseActivity implements ScrollTabHolder,
 
 
     public void onEvent(ChangeNickNameEvent event) {
+        account = MyApplication.getInstance().getUserDataEntity();
         account.setNickname(MyApplication.getInstance().getUserDataEntity().getNickname());
         if (StringUtils.isEmpty(account.getNickname())) {
         }
