@@ -43,6 +43,9 @@ public class MyPrivateMsgActivity extends BaseActivity {
     private UserApi<ResultPrivateMsgEntity> requestPrivateMsgApi;
     private int page = 1;
     private boolean isFirstLoading = true;
+    private boolean isLoading = false;
+    private boolean hasMore = true;
+    private boolean loadFailed = false;
     /**
      * Page size. A response with at least this many items is taken to mean more pages may follow.
      */
@@ -112,9 +115,10 @@ public class MyPrivateMsgActivity extends BaseActivity {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // The last visible position plus one equals the item count only when the final
-                // row, the footer, is on screen. No flag guards this, so several idle events at
-                // the bottom can raise page more than once before a response comes back.
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && (lastVisibleItem + 1) == adapter.getItemCount()) {
+                // row, the footer, is on screen. Nothing is requested while a load is running or
+                // after the last page, and a failed page is requested again instead of skipped.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && (lastVisibleItem + 1) == adapter.getItemCount()
+                        && !isLoading && hasMore) {
                     /**
                      * 显示footerview
                      */
@@ -122,7 +126,9 @@ public class MyPrivateMsgActivity extends BaseActivity {
                     /**
                      * 访问网络，刷新数据
                      */
-                    page++;
+                    if (!loadFailed) {
+                        page++;
+                    }
                     getData();
                 }
 
@@ -149,6 +155,7 @@ public class MyPrivateMsgActivity extends BaseActivity {
     }
 
     private void getData() {
+        isLoading = true;
         requestPrivateMsgApi.request_private_message(page, new QfResultCallback<ResultPrivateMsgEntity>() {
             @Override
             public void onBefore(Request request) {
@@ -165,6 +172,7 @@ public class MyPrivateMsgActivity extends BaseActivity {
                 super.onAfter();
                 // Runs after both success and error, so the pull-to-refresh spinner always stops.
                 swipeRefreshLayout.setRefreshing(false);
+                isLoading = false;
             }
 
             @Override
@@ -173,6 +181,7 @@ public class MyPrivateMsgActivity extends BaseActivity {
                 Toast.makeText(mContext, getResources().getString(R.string.loading_failed), Toast.LENGTH_SHORT).show();
                 // Footer state 3 follows a failure. The page counter keeps its value and is not
                 // rolled back here.
+                loadFailed = true;
                 adapter.setFooterState(3);
                 if (isFirstLoading) {
                     // The retry click repeats getData() with the current page value.
@@ -198,6 +207,8 @@ public class MyPrivateMsgActivity extends BaseActivity {
                     // keep the full-screen failure view.
                     isFirstLoading = false;
                     int size = response.getData().size();
+                    loadFailed = false;
+                    hasMore = size >= maxSize;
 
                     // Page 1 replaces the whole list. An empty page 1 shows the empty view, and
                     // the footer then gets state 2.
@@ -211,6 +222,7 @@ public class MyPrivateMsgActivity extends BaseActivity {
                     setFooterState(size);
                 } else {
                     Toast.makeText(mContext, response.getText(), Toast.LENGTH_SHORT).show();
+                    loadFailed = true;
                     adapter.setFooterState(3);
                     if (isFirstLoading) {
                         mLoadingView.showFailed(true);
