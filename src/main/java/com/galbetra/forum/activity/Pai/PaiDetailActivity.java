@@ -643,7 +643,7 @@ public class PaiDetailActivity extends BaseActivity {
 					Toast.makeText(PaiDetailActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
 					rl_share.setEnabled(false);
 					// Only a failed first page replaces the screen with a retry view; a failed
-					// later page is only logged.
+					// later page shows the footer's retry.
 					if (page == 1) {
 						if (mLoadingView.isShowLoadingView()) {
 							mLoadingView.dismissLoadingView();
@@ -657,6 +657,9 @@ public class PaiDetailActivity extends BaseActivity {
 						});
 					} else {
 						LogUtils.e("onError", "page: " + page);
+						// page and isloadingmore stay: the footer's retry (TRYAGAIN) asks for
+						// this same page again.
+						adapter.setFooterState(3);
 					}
 				} catch (Exception e1) {
 					e1.printStackTrace();
@@ -1250,7 +1253,9 @@ public class PaiDetailActivity extends BaseActivity {
 		super.onDestroy();
 		MyApplication.getBus().unregister(this);
 		handler.removeCallbacks(runShowDelay);
-		handler.removeCallbacks(adapter.getRunnable());
+		if (adapter != null) {
+			handler.removeCallbacks(adapter.getRunnable());
+		}
 	}
 
 	@Override
