@@ -173,6 +173,8 @@ public class PaiNewTopicActivity extends BaseActivity {
                             getData(page);
                         }
                     });
+                } else {
+                    adapter.setFooterState(3);
                 }
             }
 
