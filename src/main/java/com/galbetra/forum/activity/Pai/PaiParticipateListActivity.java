@@ -63,6 +63,7 @@ public class PaiParticipateListActivity extends BaseActivity {
      * time.
      */
     private boolean isNotLoading=true;
+    private int requestSeq = 0;
     private Handler handler=new Handler(){
         @Override
         public void handleMessage(Message msg) {
@@ -147,6 +148,7 @@ public class PaiParticipateListActivity extends BaseActivity {
     }
 
     private void getData(){
+        final int seq = ++requestSeq;
         // 网络
         paiApi.requestPaiParticipateList(topicId,""+page,TAG, new QfResultCallback<PaiParticipateActivityEntity>() {
             @Override
@@ -159,6 +161,8 @@ public class PaiParticipateListActivity extends BaseActivity {
             @Override
             public void onError(Request request, Exception e) {
                 super.onError(request, e);
+                if (seq != requestSeq)
+                    return;
                 if (isShowLoadingView) {
                     mLoadingView.showFailed();
                     mLoadingView.setOnFailedClickListener(new View.OnClickListener() {
@@ -173,10 +177,21 @@ public class PaiParticipateListActivity extends BaseActivity {
             @Override
             public void onResponse(PaiParticipateActivityEntity response) {
                 super.onResponse(response);
+                if (seq != requestSeq)
+                    return;
                     try {
                         handleResponse(response);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (isShowLoadingView) {
+                            mLoadingView.showFailed();
+                            mLoadingView.setOnFailedClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    getData();
+                                }
+                            });
+                        } else adapter.setFootState(8);
                     }
 
             }
@@ -184,6 +199,8 @@ public class PaiParticipateListActivity extends BaseActivity {
             @Override
             public void onAfter() {
                 super.onAfter();
+                if (seq != requestSeq)
+                    return;
                 isNotLoading=true;
                 if (swiperefreshlayout.isRefreshing())
                     swiperefreshlayout.setRefreshing(false);
@@ -193,7 +210,7 @@ public class PaiParticipateListActivity extends BaseActivity {
 
     private void handleResponse(PaiParticipateActivityEntity response)throws Exception{
         // This reads the data before the ret check, so a null data list throws here. The exception
-        // is caught and logged by the caller.
+        // is caught by the caller, which shows the failure view or footer.
         LogUtils.d(TAG,response.getData().toString());
         switch (response.getRet()){
             case 0:
