@@ -305,7 +305,7 @@ public class PaiPublishActivity extends BaseActivity{
                         for (String imagePath : MyApplication.getInstance().getmSeletedImg()){
                             Pai_PublishEntity.ImagePathEntity imagePathEntity = new Pai_PublishEntity.ImagePathEntity();
                             if (imagePath.startsWith("file://")){
-                                imagePath.replace("file://","");
+                                imagePath = imagePath.replace("file://","");
                             }
                             imagePathEntity.setPath(imagePath);
                             imagePathEntity.setPaiPublish(bean);
