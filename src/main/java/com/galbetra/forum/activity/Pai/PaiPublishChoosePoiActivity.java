@@ -206,7 +206,7 @@ public class PaiPublishChoosePoiActivity extends BaseActivity {
     }
 
     /**
-     * Only network or offline fixes are used; other location types leave the map untouched, though
+     * Only network, offline or satellite fixes are used; other location types leave the map untouched, though
      * the old marker is still removed.
      */
     private void locateMyPosition(BDLocation location){
@@ -217,7 +217,8 @@ public class PaiPublishChoosePoiActivity extends BaseActivity {
             mMarker.remove();
         }
         if (location!=null&&(location.getLocType()==BDLocation.TypeNetWorkLocation
-                ||location.getLocType()==BDLocation.TypeOffLineLocation)){
+                ||location.getLocType()==BDLocation.TypeOffLineLocation
+                ||location.getLocType()==BDLocation.TypeGpsLocation)){
             Message mLocMsg=mHandler.obtainMessage(3011);
             Log.e("locateMyPosition","longitude===>"+location.getLongitude()+"\nlatitude===>"+location.getLatitude()
                     +"\naddrStr===>"+location.getAddrStr());
@@ -350,6 +351,18 @@ public class PaiPublishChoosePoiActivity extends BaseActivity {
             }
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        if (locationClient!=null&&locationClient.isStarted()){
+            locationClient.stop();
+        }
+        if (mBaiduMapView!=null){
+            mBaiduMapView.onDestroy();
+        }
+        super.onDestroy();
+    }
 
     @Override
     public void onBackPressed() {
