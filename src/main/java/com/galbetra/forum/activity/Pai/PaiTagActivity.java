@@ -489,9 +489,9 @@ public class PaiTagActivity extends BaseActivity {
                     Intent intent = new Intent(mContext, LoginActivity.class);
                     mContext.startActivity(intent);
                 }
-                // The long press is not consumed. The framework can therefore still deliver a
-                // normal click when the finger is released.
-                return false;
+                // The long press is consumed, so no normal click follows when the finger is
+                // released.
+                return true;
             }
         });
 
