@@ -88,6 +88,7 @@ public class Pai_NewForumSquareActivity extends BaseActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
 
         // This reads getIntent(), not the intent passed in, so unless setIntent is called the flag
         // keeps the value from the first launch.
@@ -228,8 +229,8 @@ public class Pai_NewForumSquareActivity extends BaseActivity {
                     Intent intent = new Intent(mContext, LoginActivity.class);
                     startActivity(intent);
                 }
-                // Returns false, so the click listener may also fire after the long click.
-                return false;
+                // Returns true, so the click listener does not also fire after the long click.
+                return true;
             }
         });
     }
