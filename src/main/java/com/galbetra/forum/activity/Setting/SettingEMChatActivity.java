@@ -160,8 +160,8 @@ public class SettingEMChatActivity extends BaseActivity implements View.OnClickL
 
 
     /**
-     * Fetches the chat settings list. Each success appends to the adapter without clearing it, so
-     * every reload, including the one after login, adds the rows again.
+     * Fetches the chat settings list. Each success with data replaces the rows shown, so a reload,
+     * including the one after login, shows them once.
      */
     private void getData() {
         api.getSettingEMChatList(TAG, new QfResultCallback<SettingEMChatEntity>() {
@@ -219,6 +219,8 @@ public class SettingEMChatActivity extends BaseActivity implements View.OnClickL
                 }
                 // A null or empty data list is skipped, so the list stays as it was.
                 if (response.getData() != null && response.getData().size() != 0) {
+                    adapter = new SettingEMChatAdapter(SettingEMChatActivity.this);
+                    recyclerView.setAdapter(adapter);
                     adapter.addData(response.getData());
                 }
                 break;
