@@ -96,6 +96,7 @@ public class SettingEMChatAdapter extends RecyclerView.Adapter<RecyclerView.View
             public void onToggle(boolean on) {
                 // Sends 0 to turn notices on and 1 to turn them off, the reverse of the toggle
                 // flag.
+                datas.get(position).setIgnore_notice(!on);
                 if (on) {
                     btn.setToggleOn();
                     //打开
@@ -115,7 +116,7 @@ public class SettingEMChatAdapter extends RecyclerView.Adapter<RecyclerView.View
      * @param item 获取消息设置的项目索引值
      * @param is_ignore 设置为是否关闭 0表示打开 1 表示关闭
      */
-    private void changeMessageStatus(int item,int is_ignore){
+    private void changeMessageStatus(final int item,final int is_ignore){
         UserApi<SettingEMChatEntity> api = new UserApi<SettingEMChatEntity>();
         api.ChangeSettingEMChat(item,is_ignore,TAG,new QfResultCallback<SettingEMChatEntity>() {
             @Override
@@ -131,6 +132,7 @@ public class SettingEMChatAdapter extends RecyclerView.Adapter<RecyclerView.View
             @Override
             public void onError(Request request, Exception e) {
                 super.onError(request, e);
+                revertIgnore(item, is_ignore);
                 // Toast errors are swallowed so a failed toast cannot break the callback.
                 try {
                     Toast.makeText(mContext,"网络错误",Toast.LENGTH_SHORT).show();
@@ -149,6 +151,7 @@ public class SettingEMChatAdapter extends RecyclerView.Adapter<RecyclerView.View
                     // Ret 1 shows the server's text to the user; any value besides 0 and 1 is only
                     // logged.
                     case 1:
+                        revertIgnore(item, is_ignore);
                         try {
                             Toast.makeText(mContext, response.getText(), Toast.LENGTH_SHORT).show();
                         } catch (Exception e) {
@@ -160,6 +163,14 @@ public class SettingEMChatAdapter extends RecyclerView.Adapter<RecyclerView.View
                 }
             }
         });
+    }
+    private void revertIgnore(int item, int is_ignore) {
+        for (SettingEMChatEntity.SettingEMChatData data : datas) {
+            if (data.getItem() == item) {
+                data.setIgnore_notice(is_ignore == 0);
+            }
+        }
+        notifyDataSetChanged();
     }
     /**
      * Null or empty input adds nothing but still refreshes, so the footer is redrawn either way.
