@@ -116,7 +116,9 @@ public class StartActivity extends BaseActivity implements DSInappDataListener {
         // Below API 23, permissions are granted at install time, so the splash goes straight to
         // initData with no runtime checks.
         if (Build.VERSION.SDK_INT < 23) {
-            initData();
+            if (!ischeck) {
+                initData();
+            }
         } else {
             // ischeck is set to true just before a system permission prompt opens, and that prompt
             // pauses and resumes this activity. The flag stops that resume from starting a second
