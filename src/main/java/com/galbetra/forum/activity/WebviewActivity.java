@@ -1,6 +1,7 @@
 package com.galbetra.forum.activity;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -317,10 +318,14 @@ public class WebviewActivity extends BaseActivity {
     private final static int MSG_WEBVIEW_CONSTRUCTOR = 1;
     private final static int MSG_WEBVIEW_POLLING = 2;
     private final static int MSG_WEBVIEW_LOCATION = 3;
+    private boolean hasDestroyed = false;
 
     private Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
+            if (hasDestroyed) {
+                return;
+            }
             switch (msg.what) {
                 case MSG_WEBVIEW_CONSTRUCTOR:
                     initView();
@@ -450,7 +455,11 @@ public class WebviewActivity extends BaseActivity {
                 if (thisurl.startsWith("tel:")) {
                     Uri uri = Uri.parse(thisurl);
                     Intent intent = new Intent(Intent.ACTION_DIAL, uri);
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 } else if (thisurl.startsWith("http") || thisurl.startsWith("https")) {
                     url = thisurl;
                     //设置cookie再打开网页
@@ -458,7 +467,11 @@ public class WebviewActivity extends BaseActivity {
                 } else {
                     Uri uri = Uri.parse(thisurl);
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 }
                 return true;
             }
@@ -902,6 +915,8 @@ public class WebviewActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        hasDestroyed = true;
+        handler.removeCallbacksAndMessages(null);
 
         try {
 
@@ -985,7 +1000,25 @@ public class WebviewActivity extends BaseActivity {
 
         @Override
         public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissionsCallback callback) {
-            callback.invoke(origin, true, false);
+            final String geoOrigin = origin;
+            final GeolocationPermissionsCallback geoCallback = callback;
+            new AlertDialog.Builder(WebviewActivity.this)
+                    .setTitle("提示")
+                    .setMessage(origin + " 请求获取您的位置")
+                    .setPositiveButton("允许", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            geoCallback.invoke(geoOrigin, true, false);
+                        }
+                    })
+                    .setNegativeButton("拒绝", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            geoCallback.invoke(geoOrigin, false, false);
+                        }
+                    })
+                    .setCancelable(false)
+                    .show();
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
 
@@ -1108,7 +1141,7 @@ public class WebviewActivity extends BaseActivity {
         /** * 视频播放全屏 **/
         @Override
         public void onShowCustomView(View view, IX5WebChromeClient.CustomViewCallback customViewCallback) {
-            WebView webView = (WebView) findViewById(R.id.webview);
+            WebView webView = x5_webview;
             FrameLayout normalView = webView;
             ViewGroup viewGroup = (ViewGroup) normalView.getParent();
             viewGroup.removeView(normalView);
@@ -1193,7 +1226,9 @@ public class WebviewActivity extends BaseActivity {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("error", "帖子发布失败");
         try {
-            jsCallBack.apply("2", jsonObject);
+            if (jsCallBack != null) {
+                jsCallBack.apply("2", jsonObject);
+            }
         } catch (JsCallback.JsCallbackException e) {
             e.printStackTrace();
 
@@ -1213,7 +1248,9 @@ public class WebviewActivity extends BaseActivity {
         jsonObject.put("title", title);
         jsonObject.put("uid", uid);
         try {
-            jsCallBack.apply("1", jsonObject);
+            if (jsCallBack != null) {
+                jsCallBack.apply("1", jsonObject);
+            }
         } catch (JsCallback.JsCallbackException e) {
             e.printStackTrace();
 
@@ -1240,7 +1277,9 @@ public class WebviewActivity extends BaseActivity {
         jsonObject.put("uid", uid);
 
         try {
-            jsCallBack.apply("1", jsonObject);
+            if (jsCallBack != null) {
+                jsCallBack.apply("1", jsonObject);
+            }
         } catch (JsCallback.JsCallbackException e) {
             e.printStackTrace();
 
@@ -1334,7 +1373,9 @@ public class WebviewActivity extends BaseActivity {
             JSONObject jsonObject = new JSONObject();
             String error = mContext.getString(R.string.pai_name) + "发布失败";
             jsonObject.put("error", "" + error);
-            jsCallBack.apply("0", jsonObject);
+            if (jsCallBack != null) {
+                jsCallBack.apply("0", jsonObject);
+            }
         } catch (JsCallback.JsCallbackException e) {
             e.printStackTrace();
 
