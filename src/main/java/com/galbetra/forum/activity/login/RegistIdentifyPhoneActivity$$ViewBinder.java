@@ -52,6 +52,13 @@ public class RegistIdentifyPhoneActivity$$ViewBinder<T extends RegistIdentifyPho
                 target.onClick(p0);
             }
         });
+        view = (View) finder.findRequiredView(source, R.id.sms, "method 'onClick'");
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onClick(p0);
+            }
+        });
     }
 
     @Override

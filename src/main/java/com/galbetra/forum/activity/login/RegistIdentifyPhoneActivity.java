@@ -503,7 +503,7 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
         ActivityStackUtils.getInstance().pushActivity(this);
     }
 
-    @OnClick({R.id.rl_finish,R.id.next})
+    @OnClick({R.id.rl_finish,R.id.next,R.id.sms})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.sms :

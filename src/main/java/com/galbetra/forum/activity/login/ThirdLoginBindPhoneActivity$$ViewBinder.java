@@ -62,7 +62,12 @@ public class ThirdLoginBindPhoneActivity$$ViewBinder<T extends ThirdLoginBindPho
                 target.onClick(p0);
             }
         });
-        // No listener is bound to R.id.sms, which matches the @OnClick list on the activity.
+        view = (View) finder.findRequiredView(source, R.id.sms, "method 'onClick'");
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            public void doClick(View p0) {
+                target.onClick(p0);
+            }
+        });
         view = (View)finder.findRequiredView(source,R.id.tv_bind_account,"method 'onClick'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -523,7 +523,7 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity {
 	 * R.id.sms is absent from this list, so the sms case below runs only if another listener on
 	 * that button calls onClick.
 	 */
-	@OnClick({ R.id.rl_finish, R.id.next, R.id.tv_bind_account })
+	@OnClick({ R.id.rl_finish, R.id.next, R.id.sms, R.id.tv_bind_account })
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.sms:
