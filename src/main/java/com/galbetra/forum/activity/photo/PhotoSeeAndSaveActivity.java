@@ -152,6 +152,7 @@ public class PhotoSeeAndSaveActivity extends BaseActivity {
       // format check; all three streams are closed in the finally block.
       FileInputStream fin = null;
       FileOutputStream fout = null;
+      boolean failed = false;
       try {
         // The extension follows the sniffed image format, not the URL; any format other than GIF
         // or JPEG is written with a .png name.
@@ -188,6 +189,7 @@ public class PhotoSeeAndSaveActivity extends BaseActivity {
             break;
         }
       } catch (IOException e) {
+        failed = true;
         e.printStackTrace();
       } finally {
         if (fin != null) {
@@ -212,14 +214,16 @@ public class PhotoSeeAndSaveActivity extends BaseActivity {
           }
         }
 
-        // This runs in finally, so the gallery scan and the success toast also fire after an
-        // IOException, pointing at a file that may be partial or missing.
-        Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-        Uri contentUri = Uri.fromFile(saveFile);
-        mediaScanIntent.setData(contentUri);
-        mContext.sendBroadcast(mediaScanIntent);
+        // The gallery scan and the success toast fire only when the copy completed without an
+        // IOException.
+        if (!failed) {
+          Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+          Uri contentUri = Uri.fromFile(saveFile);
+          mediaScanIntent.setData(contentUri);
+          mContext.sendBroadcast(mediaScanIntent);
 
-        Toast.makeText(mContext, "保存成功", Toast.LENGTH_LONG).show();
+          Toast.makeText(mContext, "保存成功", Toast.LENGTH_LONG).show();
+        }
       }
     }
   }
