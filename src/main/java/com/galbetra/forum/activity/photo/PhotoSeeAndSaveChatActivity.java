@@ -150,9 +150,8 @@ public class PhotoSeeAndSaveChatActivity extends BaseActivity {
     public void setImageView() {
         // Software layering is set before the download result is drawn into imageView.
         imageView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-        // Always downloads infos.get(position), the page the activity opened on, not the page
-        // currently shown.
-        new DownloadImageTask(infos.get(position), new DownloadImageTask.DownloadFileCallback() {
+        // Downloads the original of the page currently shown in the pager.
+        new DownloadImageTask(infos.get(viewpager.getCurrentItem()), new DownloadImageTask.DownloadFileCallback() {
 
             @Override
             public void downloadProgress(final int progress) {
@@ -230,6 +229,7 @@ public class PhotoSeeAndSaveChatActivity extends BaseActivity {
 
             FileInputStream fin = null;
             FileOutputStream fout = null;
+            boolean failed = false;
             try {
                 fis = new FileInputStream(cacheFile);
             } catch (FileNotFoundException e) {
@@ -270,6 +270,7 @@ public class PhotoSeeAndSaveChatActivity extends BaseActivity {
                         copyFile(fin, fout);
                 }
             } catch (IOException e) {
+                failed = true;
                 e.printStackTrace();
             } finally {
                 if (fin != null) {
@@ -295,12 +296,14 @@ public class PhotoSeeAndSaveChatActivity extends BaseActivity {
                 }
 
                 //保存成功之后通知相册更新图片
-                Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                Uri contentUri = Uri.fromFile(newSaveFile);
-                mediaScanIntent.setData(contentUri);
-                mContext.sendBroadcast(mediaScanIntent);
+                if (!failed) {
+                    Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+                    Uri contentUri = Uri.fromFile(newSaveFile);
+                    mediaScanIntent.setData(contentUri);
+                    mContext.sendBroadcast(mediaScanIntent);
 
-                Toast.makeText(mContext, "保存成功", Toast.LENGTH_LONG).show();
+                    Toast.makeText(mContext, "保存成功", Toast.LENGTH_LONG).show();
+                }
             }
         }
     }
