@@ -404,6 +404,9 @@ public class ForumFragment extends BaseFragment {
             public void onError(Request request, Exception e) {
                 super.onError(request, e);
                 try{
+                    if (mNowPage>1){
+                        mNowPage--;
+                    }
                     String error=getString(R.string.http_request_failed);
                     Toast.makeText(mcontext,error, Toast.LENGTH_SHORT).show();
                     adapter.setFooterState(3);
@@ -516,6 +519,7 @@ public class ForumFragment extends BaseFragment {
         // Re-armed so the reload hides the search bar again.
         firstAttachWindow = true;
         recyclerView.scrollToPosition(0);
+        mNowPage=1;
         getHotPlateDatas();
     }
 
