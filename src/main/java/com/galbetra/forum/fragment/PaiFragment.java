@@ -114,9 +114,8 @@ public class PaiFragment extends BaseFragment {
                     Intent intent = new Intent(mcontext, LoginActivity.class);
                     startActivity(intent);
                 }
-                // Returning false leaves the long press unconsumed, so the platform may still act
-                // on it after the publish screen is started.
-                return false;
+                // Returning true consumes the long press, so no click follows on release.
+                return true;
             }
         });
 
