@@ -23,6 +23,7 @@ import com.galbetra.forum.entity.discover.DiscoverItemEntity;
 import com.galbetra.forum.wedgit.HackyViewPager;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -41,6 +42,8 @@ public class DiscoverFragmentAdapter extends RecyclerView.Adapter<DiscoverFragme
     private Map<Integer, List<ImageView>> imageViewMap = new HashMap<>();
 
     private SwipeRefreshLayout swipeRefreshLayout;
+
+    private View.OnAttachStateChangeListener attachListener;
 
     /**
      * Repeats every 5000 ms, posting itself again, so the carousels keep turning for as long as
@@ -109,9 +112,9 @@ public class DiscoverFragmentAdapter extends RecyclerView.Adapter<DiscoverFragme
             List<DiscoverDetailEntity> discoverDetailEntities = discoverItemEntity.getVal();
             int discoverDetailEntities_size = discoverDetailEntities.size();
 
-            // Integer division: 7 items give 1 row, so a partly filled last row gets no height of
-            // its own.
-            int rows = discoverDetailEntities_size / 4;
+            // Rounds up: 7 items give 2 rows, so a partly filled last row gets a height of its
+            // own.
+            int rows = (discoverDetailEntities_size + 3) / 4;
             StaggeredGridLayoutManager gridLayoutManager = new StaggeredGridLayoutManager(4, StaggeredGridLayoutManager.VERTICAL);
 
             ViewGroup.LayoutParams layoutParams = viewHolder.recyclerView.getLayoutParams();
@@ -136,6 +139,8 @@ public class DiscoverFragmentAdapter extends RecyclerView.Adapter<DiscoverFragme
             List<DiscoverDetailEntity> discoverDetailEntityList = discoverItemEntity.getVal();
 
             final int discoverDetailEntityListSize = discoverDetailEntityList.size();
+            // A recycled pager drops the entry of the row it showed before, also when this row has no ads.
+            viewPagerMap.values().removeAll(Collections.singleton(viewHolder.ADViewPager));
             if (discoverDetailEntityListSize == 0) {
                 viewHolder.ADLine.setVisibility(View.GONE);
                 viewHolder.ADViewPagerLayout.setVisibility(View.GONE);
@@ -175,6 +180,7 @@ public class DiscoverFragmentAdapter extends RecyclerView.Adapter<DiscoverFragme
                 // The tag holds the real ad count; changeViewPager reads it to skip single-ad
                 // pagers.
                 viewHolder.ADViewPager.setTag(discoverDetailEntityListSize);
+                viewHolder.ADViewPager.clearOnPageChangeListeners();
                 if (discoverDetailEntityListSize == 1) {
                     viewHolder.ADPointLinearLayout.setVisibility(View.GONE);
                     viewHolder.ADViewPager.setCurrentItem(0);
@@ -234,6 +240,36 @@ public class DiscoverFragmentAdapter extends RecyclerView.Adapter<DiscoverFragme
         return type;
     }
 
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        handler.removeMessages(1000);
+        handler.sendEmptyMessageDelayed(1000, 5000);
+        attachListener = new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                handler.removeMessages(1000);
+                handler.sendEmptyMessageDelayed(1000, 5000);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                handler.removeMessages(1000);
+            }
+        };
+        recyclerView.addOnAttachStateChangeListener(attachListener);
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        handler.removeMessages(1000);
+        if (attachListener != null) {
+            recyclerView.removeOnAttachStateChangeListener(attachListener);
+            attachListener = null;
+        }
+    }
+
     /**
      * Add all data.
      *
@@ -250,6 +286,7 @@ public class DiscoverFragmentAdapter extends RecyclerView.Adapter<DiscoverFragme
      */
     public void clearData() {
         discoverItemEntities.clear();
+        viewPagerMap.clear();
         notifyDataSetChanged();
     }
 
