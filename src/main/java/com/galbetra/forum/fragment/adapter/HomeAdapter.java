@@ -488,6 +488,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 //设置时间显示
                 viewHolder.tv_time.setText(info.getPush_at() + "");
                 if (info.getAttaches() != null && info.getAttaches().size() != 0) {
+                    viewHolder.ll_image.setVisibility(View.VISIBLE);
 
                     String image_url_first = "";
                     String image_url_second = "";
@@ -575,9 +576,14 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         viewHolder.ll_bottom.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    // This branch runs when attachments are empty, but the bottom-layout
-                    // visibility is not updated here.
+                    // This branch runs when attachments are empty, and the bottom-layout
+                    // visibility is updated here as well.
                     viewHolder.ll_image.setVisibility(View.INVISIBLE);
+                    if (hideBottomLayout) {
+                        viewHolder.ll_bottom.setVisibility(View.GONE);
+                    } else {
+                        viewHolder.ll_bottom.setVisibility(View.VISIBLE);
+                    }
                 }
             } else if (holder instanceof HomeNoImageViewHolder) {//无图
 
