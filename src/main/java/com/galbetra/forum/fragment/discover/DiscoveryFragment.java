@@ -236,6 +236,9 @@ public class DiscoveryFragment extends BaseFragment {
                 super.onError(request, e);
                 String result = mcontext.getResources().getString(R.string.http_request_failed);
                 Toast.makeText(mcontext,result, Toast.LENGTH_SHORT).show();
+                if(swipeRefreshLayout != null){
+                    swipeRefreshLayout.setRefreshing(false);
+                }
                 // The click listener on the failed view retries the same request.
                 mLoadingView.showFailed();
                 mLoadingView.setOnClickListener(new View.OnClickListener() {
@@ -270,7 +273,7 @@ public class DiscoveryFragment extends BaseFragment {
                     }
                     adapter.addAllData(data);
                     mLoadingView.dismissLoadingView();
-                    // The spinner is stopped only on success; onError leaves it running.
+                    // The spinner is stopped here on success and in onError on failure.
                     if(swipeRefreshLayout != null){
                         swipeRefreshLayout.setRefreshing(false);
                     }
