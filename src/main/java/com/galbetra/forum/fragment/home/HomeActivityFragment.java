@@ -89,6 +89,9 @@ public class HomeActivityFragment extends BaseFragment {
                 // and more may follow, 2 means this was the last page.
                 adapter.setFooterState(3);
                 Toast.makeText(mcontext, "网络请求失败", Toast.LENGTH_SHORT).show();
+                if(swiperefreshlayout != null){
+                    swiperefreshlayout.setRefreshing(false);
+                }
 
                 // The full-screen failed view with retry is used only for the first page; later
                 // pages rely on the footer.
