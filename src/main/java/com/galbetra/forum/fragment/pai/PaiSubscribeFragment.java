@@ -53,11 +53,19 @@ public class PaiSubscribeFragment extends BaseFragment {
         }
         // Kept so onEvent can jump back to the first tab without looking it up again.
         tab24h = subscribeTabLayout.getTabAt(0);
-        fragmentManager = getFragmentManager();
-        pai24hActiveFragment = new Pai24hActiveFragment();
+        fragmentManager = getChildFragmentManager();
         // Only the 24h list is added up front; the total list is created on first selection of tab
         // 1.
-        fragmentManager.beginTransaction().add(R.id.fragment_participate_container, pai24hActiveFragment).commit();
+        if (pai24hActiveFragment == null) {
+            pai24hActiveFragment = new Pai24hActiveFragment();
+            fragmentManager.beginTransaction().add(R.id.fragment_participate_container, pai24hActiveFragment).commit();
+        } else {
+            fragmentManager.beginTransaction().show(pai24hActiveFragment).commit();
+            if (paiTotalActiveFragment != null) {
+                fragmentManager.beginTransaction().hide(paiTotalActiveFragment).commit();
+            }
+        }
+        itemIndex = 0;
         // Registered here and unregistered in onDestroyView, so events arrive only while the view
         // exists.
         MyApplication.getBus().register(this);
