@@ -199,6 +199,7 @@ public class DynamicListFragment extends ScrollTabHolderFragment {
                     String result = getString(R.string.http_request_failed);
                     Toast.makeText(getContext(), result, Toast.LENGTH_SHORT).show();
                 }
+                userDynamicListAdapter.setFooterState(3);//设置尾部为加载失败状态
             }
 
             @Override
