@@ -662,6 +662,9 @@ public class UpLoadService extends Service {
             // 所有文件上传成功开始发布帖子内容
             if (forumLocalImagePathMap.get(mapKey).size() == forumUploadFileSuccessListMap.get(mapKey).size()) {
                 requestPublishForumContent(uploadFileEntity);
+            } else {
+                uploadFileEntity.setForumImagePathListIndex(index + 1);
+                forumUploadFile(uploadFileEntity);
             }
 
         }
@@ -967,6 +970,7 @@ public class UpLoadService extends Service {
                                 int size = bean.imagePaths().size();
                                 LogUtils.e("onResponse", "size==>" + size);
                                 JSONArray array = new JSONArray();
+                                HashMap<Integer, Pai_Publish_ImagesEntity> batchMap = new HashMap<>();
 
                                 // Each image is compressed and handed to QiNiu in turn, on this
                                 // worker thread. Completions arrive in MyUpCompletionHandler.
@@ -1021,6 +1025,7 @@ public class UpLoadService extends Service {
                                     // Position and total let the completion handler rebuild the
                                     // ordered array and detect when all images are done.
                                     MyUpCompletionHandler myUpCompletionHandler = new MyUpCompletionHandler(filename, i, size, entityId, bean, localFile);
+                                    myUpCompletionHandler.map = batchMap;
                                     uploadManager.put(file, filename, token, myUpCompletionHandler, null);
                                 }
                             }
@@ -1143,6 +1148,7 @@ public class UpLoadService extends Service {
         private long entityId;
         private Pai_PublishEntity entity;
         private String localCompressionPath;
+        HashMap<Integer, Pai_Publish_ImagesEntity> map;
 
         public MyUpCompletionHandler(String filename, int position, int totalSize, long entityId, Pai_PublishEntity entity,
                                      String localCompressionPath) {
@@ -1156,10 +1162,9 @@ public class UpLoadService extends Service {
 
         @Override
         public void complete(String key, ResponseInfo info, JSONObject response) {
-            // The lock is on this handler instance, and each image gets its own instance. It
-            // therefore serializes only calls made on the same handler, not access to the shared
-            // map.
-            synchronized (this) {
+            // The lock is on the map shared by the handlers of one publish, so their access to it
+            // is serialized.
+            synchronized (map) {
                 if (info.isOK()) {
                     try {
                         LogUtils.e("MyUpCompletionHandler", "response==>" + response.toString());
@@ -1251,10 +1256,11 @@ public class UpLoadService extends Service {
             if (response.getRet() == 0) {
                 LogUtils.e("uploadImageOperation", "Upload Image success... "
                         + "entityId: " + uploadFileEntity.getEntityDBId() + "; aid: " + response.getData().getAid());
-                // Stores the returned aid on ForumImagePathEntity rows whose id equals the publish
-                // entity's DB id. A retry then skips the images already marked.
+                // Stores the returned aid on the ForumImagePathEntity row of the uploaded image.
+                // A retry then skips the images already marked.
                 new Update(Forum_PublishEntity.ForumImagePathEntity.class).set(" aid = ? ", response.getData().getAid()).
-                        where(" id = ? ", uploadFileEntity.getEntityDBId()).execute();
+                        where(" id = ? ", forumLocalImagePathMap.get(uploadFileEntity.getForumImagePathMapKey())
+                                .get(uploadFileEntity.getForumImagePathListIndex()).getId()).execute();
                 ForumPublishEntity uploadSuccessImageEntity = new ForumPublishEntity();
                 uploadSuccessImageEntity.setAid("" + response.getData().getAid());
 
@@ -1382,10 +1388,4 @@ public class UpLoadService extends Service {
             }
         }
     }
-
-    /**
-     * Shared by every MyUpCompletionHandler and keyed by image position. A pai publish starts only
-     * once this holds one entry per image, and it is cleared right after the array is built.
-     */
-    HashMap<Integer, Pai_Publish_ImagesEntity> map = new HashMap<>();
 }
