@@ -69,6 +69,9 @@ public class CycleViewPager extends ViewPager {
         if (pagerType == 1 && adapter != null) {
             cycleAdapter = new CycleAdapter(adapter);
             super.setAdapter(cycleAdapter);
+            if (cycleAdapter.getRealCount() >= 2) {
+                setCurrentItem(1, false);
+            }
         } else {
             super.setAdapter(adapter);
         }
