@@ -378,6 +378,7 @@ public class MessageCommentActivity extends BaseActivity {
                 super.onResponse(response);
                 Toast.makeText(MessageCommentActivity.this, "删除成功", Toast.LENGTH_SHORT).show();
                 mLoadingView.showEmpty();
+                isShowLoadingView = true;
                 // After the clear, the next fetch starts again from the first page.
                 last_id =0;
                 adapter.clean();
@@ -391,9 +392,9 @@ public class MessageCommentActivity extends BaseActivity {
         // Cancels pending requests so their callbacks do not touch views or adapter after they are
         // nulled below.
         OkHttpClientManager.cancelTag(TAG);
-        // Only FOOTVIEW_GET_DATA_AGAIN is removed here; a queued FOOTVIEW_GET_MORE message could
-        // still reach getData.
+        // Both FOOTVIEW_GET_DATA_AGAIN and FOOTVIEW_GET_MORE messages still queued are removed.
         handler.removeMessages(FOOTVIEW_GET_DATA_AGAIN);
+        handler.removeMessages(FOOTVIEW_GET_MORE);
         api = null;
         datas = null;
         adapter = null;
