@@ -113,6 +113,9 @@ public class HomeActivityActivity extends BaseActivity {
 				// 3: load failed
 				adapter.setFooterState(3);
 				Toast.makeText(HomeActivityActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
+				if (swiperefreshlayout != null) {
+					swiperefreshlayout.setRefreshing(false);
+				}
 				// The retry listener reads the field page, not nowPage, so it re-requests whatever
 				// page is current when tapped.
 				if (nowPage == 1) {
