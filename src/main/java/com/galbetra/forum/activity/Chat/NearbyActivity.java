@@ -63,6 +63,7 @@ public class NearbyActivity extends BaseActivity {
     private int page = 1;
     private boolean isShowLoadingView = true;
     private boolean isNotLoading = true;
+    private int requestSeq = 0;
 
     private Handler handler = new Handler() {
         @Override
@@ -182,6 +183,7 @@ public class NearbyActivity extends BaseActivity {
     }
 
     private void getData() {
+        final int seq = ++requestSeq;
         api.getNearByList(longitude, latitude, 0, 0, 0, page, TAG, new QfResultCallback<NearbyEntity>() {
             @Override
             public void onBefore(Request request) {
@@ -192,6 +194,8 @@ public class NearbyActivity extends BaseActivity {
             @Override
             public void onError(Request request, Exception e) {
                 super.onError(request, e);
+                if (seq != requestSeq)
+                    return;
                 showRequestFailed();
                 swiperefreshlayout.setRefreshing(false);
                 isNotLoading = true;
@@ -200,6 +204,8 @@ public class NearbyActivity extends BaseActivity {
             @Override
             public void onResponse(NearbyEntity response) {
                 super.onResponse(response);
+                if (seq != requestSeq)
+                    return;
                 if (response.getRet() == 0) {
                     if (page == 1) {
                         adapter.clear();

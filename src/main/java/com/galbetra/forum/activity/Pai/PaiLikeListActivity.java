@@ -59,6 +59,7 @@ public class PaiLikeListActivity extends BaseActivity {
     private boolean isShowLoadingView = true;
     private int page = 1;
     private boolean isNotLoading = true;
+    private int requestSeq = 0;
 
     private Handler handler = new Handler() {
         @Override
@@ -132,6 +133,7 @@ public class PaiLikeListActivity extends BaseActivity {
     }
 
     private void getData() {
+        final int seq = ++requestSeq;
         paiApi.requestPaiLikeList(sideId, "" + page, TAG, new QfResultCallback<PaiParticipateActivityEntity>() {
             @Override
             public void onBefore(Request request) {
@@ -143,6 +145,8 @@ public class PaiLikeListActivity extends BaseActivity {
             @Override
             public void onAfter() {
                 super.onAfter();
+                if (seq != requestSeq)
+                    return;
                 isNotLoading = true;
                 if (swiperefreshlayout.isRefreshing())
                     swiperefreshlayout.setRefreshing(false);
@@ -151,6 +155,8 @@ public class PaiLikeListActivity extends BaseActivity {
             @Override
             public void onError(Request request, Exception e) {
                 super.onError(request, e);
+                if (seq != requestSeq)
+                    return;
                 if (isShowLoadingView) {
                     showFailed();
                 } else {
@@ -161,6 +167,8 @@ public class PaiLikeListActivity extends BaseActivity {
             @Override
             public void onResponse(PaiParticipateActivityEntity response) {
                 super.onResponse(response);
+                if (seq != requestSeq)
+                    return;
                 if (response.getRet() == 0) {
                     if (isShowLoadingView) {
                         mLoadingView.dismissLoadingView();
