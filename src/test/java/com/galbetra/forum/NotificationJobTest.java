@@ -57,7 +57,7 @@ public class NotificationJobTest {
         assertTrue(Ui.waitFor(() -> title.getText().toString().equals("随手拍")));
     }
 
-    /** Each payload type opens its own screen with the payload's id; an unknown type opens nothing. */
+    /** Each payload type opens its own screen with the payload's id; an unknown or missing type opens nothing. */
     @Test
     public void payloadTypeChoosesTheScreen() {
         Intent thread = open("10", "12");
@@ -78,6 +78,10 @@ public class NotificationJobTest {
         assertTrue(chats.getBooleanExtra("should_chat", false));
         assertEquals(StartActivity.class.getName(), open("20", "").getComponent().getClassName());
         assertNull(open("99", "1"));
+        UMessage untyped = message("10", "12", "", "标题");
+        untyped.extra.remove("type");
+        app.DetailWithUmengMessage(app, untyped, true);
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     /**

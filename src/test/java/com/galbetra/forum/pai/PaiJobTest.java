@@ -26,6 +26,7 @@ import com.galbetra.forum.wedgit.share.ShareDialog;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -118,6 +119,9 @@ public class PaiJobTest {
         // the post is gone: opening it again says so
         PaiDetailActivity again = openDetail(id);
         assertTrue(Ui.waitFor(() -> find(Ui.layout(again), "该内容不存在或已被删除") != null));
+        // a post page opened without an id, as a push may, closes cleanly
+        Robolectric.buildActivity(PaiDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                PaiDetailActivity.class).putExtra("id", "")).setup().destroy();
     }
 
     /** Scrolls the 推荐 feed to its end and on, so that it loads its next page; false. */

@@ -182,4 +182,17 @@ public class ChatJobTest {
         assertNull(EMChatManager.getInstance().getAllConversations().get(from));
         assertNull(Ui.row(conversations(main.get()), "来信" + n));
     }
+
+    /** A robot's menu message is a text message, and the chat shows it as one. */
+    @Test
+    public void aRobotMenuMessageShowsInTheChat() throws Exception {
+        chatTab();
+        String from = "8" + n;
+        EMMessage menu = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
+        menu.addBody(new TextMessageBody("菜单" + n));
+        menu.setFrom(from);
+        menu.setAttribute("is_robot_menu", true);
+        assertTrue(EMChatManager.getInstance().receiveMessage(menu));
+        assertTrue(Ui.texts(Ui.layout(chat(from, "机器人").get())).contains("菜单" + n));
+    }
 }

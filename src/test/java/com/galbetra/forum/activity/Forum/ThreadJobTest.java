@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -159,12 +160,17 @@ public class ThreadJobTest {
         assertFalse(reply.isFinishing());
         Ui.idleFor(50);
         ((EditText) reply.findViewById(R.id.forum_publish_et_content)).setText("回复");
+        // after the refusal, closing asks before the typed text is dropped
+        reply.findViewById(R.id.rl_finish).performClick();
+        assertFalse(reply.isFinishing());
+        ShadowDialog.getLatestDialog().dismiss();
+        Ui.idleFor(50);
         reply.findViewById(R.id.tv_forum_publish).performClick();
         runUpload();
         assertTrue(Ui.waitFor(() -> "帖子不存在或已被删除".equals(ShadowToast.getTextOfLatestToast())));
     }
 
-    /** Opened without a board (as from the forum tab), the screen takes the server's default board; empty text is refused. */
+    /** Opened without a board (as from the forum tab), the screen takes the server's default board; empty text is refused, and closing then asks first. */
     @Test
     public void publishDefaultsAndRefusals() throws Exception {
         TestUsers.registerAndLogin("pd" + System.nanoTime() % 100000000);
@@ -175,6 +181,9 @@ public class ThreadJobTest {
         screen.findViewById(R.id.tv_forum_publish).performClick();
         assertEquals("帖子内容不能为空！", ShadowToast.getTextOfLatestToast());
         assertTrue(new Select().from(Forum_PublishEntity.class).execute().isEmpty());
+        // after the refusal, closing asks before the typed title is dropped
+        screen.findViewById(R.id.rl_finish).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(screen.isFinishing());
     }
 

@@ -114,9 +114,12 @@ public class PersonHomeJobTest {
         click(page.findViewById(R.id.tv_chat_operation));
         assertEquals(LoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
 
-        Ui.start(PersonHomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), PersonHomeActivity.class)
-                .putExtra("uid", "99999999"));
+        Activity missing = Ui.start(PersonHomeActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                PersonHomeActivity.class).putExtra("uid", "99999999"));
         assertTrue(Ui.waitFor(() -> "该用户不存在".equals(ShadowToast.getTextOfLatestToast())));
+        // the avatar still opens its large view, with no profile to read it from
+        missing.findViewById(R.id.image_user_head).performClick();
+        assertEquals(View.VISIBLE, missing.findViewById(R.id.rl_face_img).getVisibility());
     }
 
     /** Opens the user's page as the app's lists do, and waits until it shows the user. */
