@@ -1026,7 +1026,7 @@ public class PostActivity extends BaseActivity {
 
 
 
-            String agtmp = replyByJs ? pid : "0";
+            String replyToPid = replyByJs ? pid : "0";
             replyContent = event.getReplyContent() + "";
 
             String regex = "\\[s:([0-9]+)\\]";
@@ -1049,7 +1049,7 @@ public class PostActivity extends BaseActivity {
                     .replace("\n", "\\n").replace("\r", "");
 
             String url = "javascript:client_comment_user(\""
-                    + agtmp + "\"," +
+                    + replyToPid + "\"," +
                     "\""
                     + escapeJsString(MyApplication.getInstance().getUserDataEntity().getFaceurl() + "") + "\"," +
                     "\""
