@@ -11,7 +11,7 @@ import android.view.View;
 
 /**
  * ViewPager的圆点指示器：一页一个圆点，当前页的圆点高亮。
- * setViewPager用于普通ViewPager；setViewPager1用于首尾各多一页的循环ViewPager（CycleViewPager），
+ * setViewPager用于普通ViewPager；setCycleViewPager用于首尾各多一页的循环ViewPager（CycleViewPager），
  * 此时第1页到第n页对应第1到第n个圆点，第0页和第n+1页分别对应最后一个和第一个圆点。
  */
 public class CircleIndicator extends View {
@@ -53,7 +53,7 @@ public class CircleIndicator extends View {
         bind(viewPager, false);
     }
 
-    public void setViewPager1(ViewPager viewPager) {
+    public void setCycleViewPager(ViewPager viewPager) {
         bind(viewPager, true);
     }
 

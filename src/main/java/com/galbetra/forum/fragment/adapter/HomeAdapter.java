@@ -268,7 +268,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                 //当广告的集合大于1时   使用viewpager循环轮播逻辑，否则就不循环播放
                 if (topadList.size() > 1) {
-                    viewHolder.circleIndiator.setViewPager1(viewHolder.homeViewPager);
+                    viewHolder.circleIndiator.setCycleViewPager(viewHolder.homeViewPager);
 
                     //发送消息 初始化viewPager
                     Message msg = new Message();
