@@ -15,7 +15,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 27, Guide pages: shown on the first start instead of the timer; a fling on the last page goes on to the main screen. */
+/** Guide pages: shown on the first start instead of the timer; a fling on the last page goes on to the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class GuideJobTest {
 

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2, Main tabs and side menu: the five tabs, the side menu's personal pages, the chat badge. */
+/** Main tabs and side menu: the five tabs, the side menu's personal pages, the chat badge. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabJobTest {
 

@@ -48,7 +48,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 20: the personal lists. The entries are made as a user makes them (collect a pai post, follow
+ * The personal lists. The entries are made as a user makes them (collect a pai post, follow
  * and blacklist a user on his page, publish and reply, view a pai post); each list shows them and its
  * delete or remove acts.
  */

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 26, Notifications: a push's payload, handed to the app's handlers as the push SDK does, opens its screen. */
+/** Notifications: a push's payload, handed to the app's handlers as the push SDK does, opens its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationJobTest {
 

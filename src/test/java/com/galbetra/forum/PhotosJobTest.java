@@ -56,7 +56,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 24: photos are chosen and handed back, viewed, saved; the camera's photo is handed on. */
+/** Photos are chosen and handed back, viewed, saved; the camera's photo is handed on. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotosJobTest {
 

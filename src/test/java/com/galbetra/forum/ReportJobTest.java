@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 23: a report is sent and acknowledged. */
+/** A report is sent and acknowledged. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportJobTest {
 

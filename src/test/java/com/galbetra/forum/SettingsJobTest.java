@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 21: the settings screens keep their toggles; clearing the cache and logging out act. */
+/** The settings screens keep their toggles; clearing the cache and logging out act. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobTest {
 

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1, Start: the splash (permission chain, start ad, skip button, timer) and the login state it loads. */
+/** Start: the splash (permission chain, start ad, skip button, timer) and the login state it loads. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobTest {
 

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 16: the discover tab (DiscoveryFragment). */
+/** The discover tab (DiscoveryFragment). */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverJobTest {
 

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3: the home feed (HomeFragment, HomeAdapter, HomeAdPagerAdapter). */
+/** The home feed (HomeFragment, HomeAdapter, HomeAdPagerAdapter). */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobTest {
 

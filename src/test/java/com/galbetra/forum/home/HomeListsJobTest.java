@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: home hot (HomeHotActivity) and home activities (HomeActivityActivity). */
+/** Home hot (HomeHotActivity) and home activities (HomeActivityActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class HomeListsJobTest {
 

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 10: the pai tab (PaiFragment: recommended feed, active ranks) and a post's detail
+ * The pai tab (PaiFragment: recommended feed, active ranks) and a post's detail
  * (PaiDetailActivity: like, reply, likers, delete reply, collect, delete).
  */
 @RunWith(RobolectricTestRunner.class)

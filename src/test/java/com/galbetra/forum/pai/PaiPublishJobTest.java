@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 11: publishing a pai post (photo, topic, place) through the upload service (Qiniu token, image
+ * Publishing a pai post (photo, topic, place) through the upload service (Qiniu token, image
  * uploads, publish), and the draft that a failed upload leaves.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertTrue;
 
-/** Job 12: topic pages (hot and new posts, participants), the topic square and the newest topics. */
+/** Topic pages (hot and new posts, participants), the topic square and the newest topics. */
 @RunWith(RobolectricTestRunner.class)
 public class PaiTopicJobTest {
 

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** Job 25: a reward is sent and listed; the gold and level dialogs follow the server's affairs. */
+/** A reward is sent and listed; the gold and level dialogs follow the server's affairs. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardJobTest {
 

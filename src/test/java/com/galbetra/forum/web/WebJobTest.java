@@ -47,7 +47,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 22: web pages (WebviewActivity and its js bridge). Robolectric's WebView (the TBS WebView falls
+ * Web pages (WebviewActivity and its js bridge). Robolectric's WebView (the TBS WebView falls
  * back to it) loads no page and runs no script, so the test does the web engine's part: it fetches
  * the page the activity loads, with the web view's cookies, reports its title and its end, and makes
  * the calls the page's script makes (QFH5.* through prompt(), QF.callNative through the QFNative

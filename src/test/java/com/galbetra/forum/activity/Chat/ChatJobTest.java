@@ -39,7 +39,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 13: chat (chat tab, contacts, chat, chat details). */
+/** Chat (chat tab, contacts, chat, chat details). */
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobTest {
 

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 14: the message lists (comments, likes, wallet, strangers' chats, private messages, thread replies). */
+/** The message lists (comments, likes, wallet, strangers' chats, private messages, thread replies). */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesJobTest {
 

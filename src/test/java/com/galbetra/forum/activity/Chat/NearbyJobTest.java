@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 15: nearby people (radar, list), removing one's location, choosing and sending a location. */
+/** Nearby people (radar, list), removing one's location, choosing and sending a location. */
 @RunWith(RobolectricTestRunner.class)
 public class NearbyJobTest {
 

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 5 (boards: hot and followed, all boards, follow) and 6 (a board's threads, its details, the 48-hour hot list). */
+/** Boards (hot and followed, all boards, follow) and a board's threads (its details, the 48-hour hot list). */
 @RunWith(RobolectricTestRunner.class)
 public class BoardsJobTest {
 

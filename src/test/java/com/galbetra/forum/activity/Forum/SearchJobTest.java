@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7: a search shows the server's results; the history keeps and clears its entries. */
+/** A search shows the server's results; the history keeps and clears its entries. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobTest {
 

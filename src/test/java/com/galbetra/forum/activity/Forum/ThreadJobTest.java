@@ -48,8 +48,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 8 (read a thread: its page from the server, a reply with a photo, rating) and 9 (publish a thread
- * with a photo into a chosen board; a failed upload is kept, reopened from the board's bar and sent again).
+ * Reading a thread (its page from the server, a reply with a photo, rating) and publishing a thread
+ * (with a photo into a chosen board; a failed upload is kept, reopened from the board's bar and sent again).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ThreadJobTest {

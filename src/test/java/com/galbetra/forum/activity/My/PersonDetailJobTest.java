@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 19: editing one's profile (signature, gender, phone binding, avatar). */
+/** Editing one's profile (signature, gender, phone binding, avatar). */
 @RunWith(RobolectricTestRunner.class)
 public class PersonDetailJobTest {
 

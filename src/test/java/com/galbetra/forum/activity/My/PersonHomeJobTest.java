@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 18: a user's page (data and dynamic tabs, follow, remark, chat) and its background. */
+/** A user's page (data and dynamic tabs, follow, remark, chat) and its background. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonHomeJobTest {
 

@@ -48,7 +48,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 17: log in (saved accounts) and register; the login state MyApplication keeps. */
+/** Log in (saved accounts) and register; the login state MyApplication keeps. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobTest {
 
