@@ -9,7 +9,7 @@
  * Tables: users (the keys of entity.UserDataEntity, id == uid, plus the server's own: password,
  * salt, gold, credits, reward_txt, avatar, gift, online, likes, regdate), sms_codes {phone, code,
  * verified}, image_codes {sid, code}, third_bindings {uid, type, openid, unionid}.
- * Installs the other part-1 parts: Users, Rewards, Others, Uploads.
+ * Installs Users, Rewards, Others and Uploads.
  */
 package server;
 
@@ -72,7 +72,7 @@ public class Accounts {
         Uploads.install(s);
     }
 
-    // ---- helpers shared by the part-1 classes (and usable by others)
+    // ---- helpers shared by Accounts and the classes it installs (and usable by others)
 
     static JSONObject obj(Object... kv) {
         JSONObject o = new JSONObject();

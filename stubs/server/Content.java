@@ -1,5 +1,5 @@
 /*
- * Part of the forum server replacement (see ForumServer): the content, part 2. Home (base
+ * Part of the forum server replacement (see ForumServer): the content. Home (base
  * settings, the home feed, hot, activities), boards (all, followed or hot, details, follow),
  * threads (a board's list, 48-hour hot, publish, reply, rating "ping"), the thread page that
  * PostActivity shows (HTML built from the stored thread and its replies, whose scripts call the
@@ -16,7 +16,7 @@
  * dateline, lastpost, replies, hits, pings}, thread_posts {id (= pid), tid, authorid, content,
  * images [url], dateline, topid, touid}, thread_pings {tid, uid, dateline}, forum_follows {uid, fid,
  * dateline}, home_feed {id (= sort), to_type (1 thread, 5 pai), to_id}. Times are epoch millis.
- * Users are part 1's rows of "users"; attachments (aid -> url) are part 1's "attachments".
+ * Users are Accounts' rows of "users"; attachments (aid -> url) are Uploads' "attachments".
  */
 package server;
 
@@ -80,7 +80,7 @@ public class Content {
         Places.install(s);
     }
 
-    // ---- helpers shared by the part-2 classes
+    // ---- helpers shared by Content and the classes it installs
 
     static JSONObject user(ForumServer s, int uid) {
         return uid == 0 ? null : s.byId("users", uid);

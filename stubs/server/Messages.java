@@ -3,9 +3,9 @@
  * lists. The message centre (likes, comments and at-me messages written by Content and Pai into
  * table messages {uid (receiver), type (0 like, 1 comment, 2 at), fromuid, content, img, img_text,
  * from_type (0 pai, 1 thread), from_id, reply_id, dateline}) and its clearing, the wallet detail
- * (part 1's gold_log), nearby people (table locations {uid, latitude, longitude, dateline}, set by
+ * (Rewards' gold_log), nearby people (table locations {uid, latitude, longitude, dateline}, set by
  * each nearby request) and removing one's location, the contacts (the admins of settings.admins,
- * then the users one follows, by first letter) and the blacklist operation (part 1's blacklist
+ * then the users one follows, by first letter) and the blacklist operation (Users' blacklist
  * table {uid, touid, dateline}).
  */
 package server;
@@ -95,7 +95,7 @@ public class Messages {
         return Accounts.ok("删除成功");
     }
 
-    /** The user's gold log (part 1's gold_log), newest first, 10 after last_id, and the gold page. */
+    /** The user's gold log (Rewards' gold_log), newest first, 10 after last_id, and the gold page. */
     private Object wallet(Req req) {
         int me = req.uid();
         JSONObject u = Content.user(s, me);

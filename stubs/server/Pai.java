@@ -10,8 +10,8 @@
  * hits}, pai_likes {sid, uid, dateline}, pai_replies {id, sid, uid, content, reply_id, reply_uid,
  * dateline}, pai_topic_follows {uid, topic_id, dateline}; seeded pai_topics {id, name, introduce,
  * banner, banner_w, banner_h, owner (uid), dateline}. A post belongs to a topic when its content
- * holds "#name#". Collections are part 1's table (source 1 = pai); rewards of a post are part 1's
- * rewards rows of type 2.
+ * holds "#name#". Collections are Others' table (source 1 = pai); rewards of a post are Rewards'
+ * rows of type 2.
  */
 package server;
 
@@ -342,7 +342,7 @@ public class Pai {
         return ForumServer.ok(d);
     }
 
-    /** PaiDetailsEntity.DataEntity.RewardEntity: the rewards (part 1's rows of type 2) given for the post. */
+    /** PaiDetailsEntity.DataEntity.RewardEntity: the rewards (Rewards' rows of type 2) given for the post. */
     private JSONObject rewardBlock(JSONObject p) {
         int id = p.getIntValue("id");
         JSONObject author = Content.user(s, p.getIntValue("uid"));
