@@ -48,6 +48,7 @@ import com.galbetra.forum.event.upload.UploadUserAvatarSuccessEvent;
 import com.galbetra.forum.scanner.common.BitmapUtils;
 import com.galbetra.forum.util.ImageCompressUtil;
 import com.galbetra.forum.util.LogUtils;
+import com.galbetra.forum.util.StaticUtil;
 import com.galbetra.forum.util.StringUtils;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipeline;
@@ -103,7 +104,7 @@ public class UpLoadService extends Service {
             LogUtils.e("UploadServiceHandler", "msg===>" + msg.toString());
             switch (msg.what) {
 
-                case 1101:
+                case StaticUtil.UploadService.PUBLISH_PAI_SUCCESS_DEL_DB:
                     try {
                         // obj must be a boxed long DB id. The cast and the delete are both inside
                         // the try, so a bad message is only logged.
@@ -114,7 +115,7 @@ public class UpLoadService extends Service {
                         e.printStackTrace();
                     }
                     break;
-                case 1102:
+                case StaticUtil.UploadService.PUBLISH_FORUM_SUCCESS_DEL_DB:
                     try {
                         long entityId = (long) msg.obj;
                         new Delete().from(Forum_PublishEntity.class).where(" id = ? ", entityId).execute();
@@ -124,14 +125,14 @@ public class UpLoadService extends Service {
                     }
                     break;
 
-                case 1030:// 论坛帖子回复失败
+                case StaticUtil.UploadService.REPLY_FORUM_FAILED:// 论坛帖子回复失败
                     String replyFailedReason = (String) msg.obj;
                     if (StringUtils.isEmpty(replyFailedReason)) {
                         replyFailedReason = "回复帖子失败";
                     }
                     Toast.makeText(getApplicationContext(), "" + replyFailedReason, Toast.LENGTH_LONG).show();
                     break;
-                case 1110:// 发帖或发排成功后显示的Toast
+                case StaticUtil.UploadService.PUBLISH_SUCCESS_TOAST:// 发帖或发排成功后显示的Toast
                     int type = msg.arg1;
                     int hasAffair = msg.arg2;
                     // Pai success (type 3) and posts made while hasAffair is non-zero get no toast
@@ -181,7 +182,7 @@ public class UpLoadService extends Service {
         public boolean handleMessage(Message msg) {
             ForumPublishUploadFileEntity uploadFileEntity = (ForumPublishUploadFileEntity) msg.obj;
             switch (msg.what) {
-                case 2101:// 单个文件上传成功，继续上传下一个
+                case StaticUtil.UploadService.UPLOAD_SINGLE_FILE_SUCCESS:// 单个文件上传成功，继续上传下一个
                     if (uploadFileEntity != null) {
                         String localCompressionPath = uploadFileEntity.getLocalCompressionPath();
                         if (!StringUtils.isEmpty(localCompressionPath)) {
@@ -201,8 +202,8 @@ public class UpLoadService extends Service {
 
                     break;
 
-                case 2103:// 全部文件上传完成
-                case 2102:// 文件上传失败
+                case StaticUtil.UploadService.UPLOAD_ALL_FILE_SUCCESS:// 全部文件上传完成
+                case StaticUtil.UploadService.UPLOAD_FILE_FAILED:// 文件上传失败
                     if (uploadFileEntity != null) {
                         String localCompressionPath = uploadFileEntity.getLocalCompressionPath();
                         if (!StringUtils.isEmpty(localCompressionPath)) {
@@ -232,7 +233,7 @@ public class UpLoadService extends Service {
         public boolean handleMessage(Message msg) {
             ForumReplyUploadFileEntity forumReplyUploadFileEntity = (ForumReplyUploadFileEntity) msg.obj;
             switch (msg.what) {
-                case 2101:// 单个文件上传成功，继续上传下一个
+                case StaticUtil.UploadService.UPLOAD_SINGLE_FILE_SUCCESS:// 单个文件上传成功，继续上传下一个
                     if (forumReplyUploadFileEntity != null) {
                         String localCompressionPath = forumReplyUploadFileEntity.getLocalCompressionPath();
                         if (!StringUtils.isEmpty(localCompressionPath)) {
@@ -249,8 +250,8 @@ public class UpLoadService extends Service {
                     }
                     break;
 
-                case 2103:// 全部文件上传完成
-                case 2102:// 文件上传失败
+                case StaticUtil.UploadService.UPLOAD_ALL_FILE_SUCCESS:// 全部文件上传完成
+                case StaticUtil.UploadService.UPLOAD_FILE_FAILED:// 文件上传失败
                     if (forumReplyUploadFileEntity != null) {
                         String localCompressionPath = forumReplyUploadFileEntity.getLocalCompressionPath();
                         if (!StringUtils.isEmpty(localCompressionPath)) {
@@ -323,7 +324,7 @@ public class UpLoadService extends Service {
             publish_index = 0;
         }
         switch (type) {
-            case 1:// 帖子回复
+            case StaticUtil.UploadService.UPLOAD_FORUM_REPLY:// 帖子回复
                 final ForumReplyEntity replyEntity = (ForumReplyEntity) intent.getExtras().
                         getSerializable("reply_content");
                 new Thread(new Runnable() {
@@ -333,7 +334,7 @@ public class UpLoadService extends Service {
                     }
                 }).start();
                 break;
-            case 2:
+            case StaticUtil.UploadService.UPLOAD_FORUM_PUBLISH:
 
                 try {
                     publish_index = intent.getIntExtra("publish_item_sending_index", 0);
@@ -350,7 +351,7 @@ public class UpLoadService extends Service {
                 }).start();
                 break;
 
-            case 3:// 排
+            case StaticUtil.UploadService.UPLOAD_PAI_PUBLISH:// 排
                 try {
                     publish_index = intent.getIntExtra("publish_item_sending_index", 0);
                 } catch (Exception e) {
@@ -373,7 +374,7 @@ public class UpLoadService extends Service {
                     e.printStackTrace();
                 }
                 break;
-            case 4:// 修改用户头像
+            case StaticUtil.UploadService.UPLOAD_PERSON_AVATAR:// 修改用户头像
                 try {
                     // The avatar is always read from the fixed AppConfig path.
                     final String localAvatarPath = AppConfig.PERSON_AVATAR_IMAGE_PATH;
@@ -701,7 +702,7 @@ public class UpLoadService extends Service {
                     public void onAfter() {
                         super.onAfter();
                         Message uploadAllFileSuccessMsg = new Message();
-                        uploadAllFileSuccessMsg.what = 2103;
+                        uploadAllFileSuccessMsg.what = StaticUtil.UploadService.UPLOAD_ALL_FILE_SUCCESS;
                         uploadAllFileSuccessMsg.obj = uploadFileEntity;
                         forumPublishUploadFileHandler.sendMessage(uploadAllFileSuccessMsg);
                     }
@@ -734,14 +735,14 @@ public class UpLoadService extends Service {
                             MyApplication.getBus().post(uploadPublishForumSuccessEvent);
                             int hasAffair = MyApplication.getInstance().getHasaffair();
                             Message msg2 = new Message();
-                            msg2.what = 1110;
+                            msg2.what = StaticUtil.UploadService.PUBLISH_SUCCESS_TOAST;
                             // arg1 of 2 marks a forum post. Handler case 1110 shows its toast only
                             // for type 2 when hasAffair is 0.
                             msg2.arg1 = 2;
                             msg2.arg2 = hasAffair;
                             handler.sendMessage(msg2);
                             Message msg = new Message();
-                            msg.what = 1102;
+                            msg.what = StaticUtil.UploadService.PUBLISH_FORUM_SUCCESS_DEL_DB;
                             // The saved draft row is deleted 1 second after success through
                             // handler case 1102. A failure keeps it, so it can be sent again.
                             msg.obj = bean.getId();
@@ -872,7 +873,7 @@ public class UpLoadService extends Service {
                     public void onBefore(Request request) {
                         super.onBefore(request);
                         Message forumReplyUploadAllFileSuccessMsg = new Message();
-                        forumReplyUploadAllFileSuccessMsg.what = 2103;
+                        forumReplyUploadAllFileSuccessMsg.what = StaticUtil.UploadService.UPLOAD_ALL_FILE_SUCCESS;
                         forumReplyUploadAllFileSuccessMsg.obj = forumReplyUploadFileEntity;
                         forumReplyUploadFileHandler.sendMessage(forumReplyUploadAllFileSuccessMsg);
                     }
@@ -892,7 +893,7 @@ public class UpLoadService extends Service {
                         super.onError(request, e);
                         String error = getString(R.string.http_request_failed);
                         Message msg = new Message();
-                        msg.what = 1030;
+                        msg.what = StaticUtil.UploadService.REPLY_FORUM_FAILED;
                         msg.obj = "帖子回复失败，" + error;
                         handler.sendMessage(msg);
                         LogUtils.e("requestReplyThread", "帖子回复失败，网络请求失败");
@@ -919,7 +920,7 @@ public class UpLoadService extends Service {
                         } else {
                             String result = response.getText();
                             Message msg = new Message();
-                            msg.what = 1030;
+                            msg.what = StaticUtil.UploadService.REPLY_FORUM_FAILED;
                             msg.obj = result;
                             handler.sendMessage(msg);
                         }
@@ -1092,12 +1093,12 @@ public class UpLoadService extends Service {
                                 MyApplication.getBus().post(successEvent);
                                 int hasAffair = MyApplication.getInstance().getHasaffair();
                                 Message msg2 = new Message();
-                                msg2.what = 1110;
+                                msg2.what = StaticUtil.UploadService.PUBLISH_SUCCESS_TOAST;
                                 msg2.arg1 = 3;
                                 msg2.arg2 = hasAffair;
                                 handler.sendMessage(msg2);
                                 Message msg = new Message();
-                                msg.what = 1101;
+                                msg.what = StaticUtil.UploadService.PUBLISH_PAI_SUCCESS_DEL_DB;
                                 msg.obj = entityId;
                                 LogUtils.e("Publish_Pai_Success", "timeDelaySeconds==>" + timeDelaySeconds);
                                 // The row-delete delay is given in seconds and converted here. For
@@ -1245,7 +1246,7 @@ public class UpLoadService extends Service {
             msg.arg1 = publish_index;
             handler.sendMessageDelayed(msg, 1000);
             Message uploadFileFailedMsg = new Message();
-            uploadFileFailedMsg.what = 2102;
+            uploadFileFailedMsg.what = StaticUtil.UploadService.UPLOAD_FILE_FAILED;
             uploadFileFailedMsg.obj = uploadFileEntity;
             // Cleans up this job's maps and its compressed file after a failed upload.
             forumPublishUploadFileHandler.sendMessage(uploadFileFailedMsg);
@@ -1283,7 +1284,7 @@ public class UpLoadService extends Service {
                         uploadFileEntity.setForumImagePathListIndex(localForumImagePathListSize - 1);
                     }
                     Message uploadFileSuccessMsg = new Message();
-                    uploadFileSuccessMsg.what = 2101;
+                    uploadFileSuccessMsg.what = StaticUtil.UploadService.UPLOAD_SINGLE_FILE_SUCCESS;
                     uploadFileSuccessMsg.obj = uploadFileEntity;
                     forumPublishUploadFileHandler.sendMessage(uploadFileSuccessMsg);
                 }
@@ -1296,7 +1297,7 @@ public class UpLoadService extends Service {
                 msg.obj = response.getText();
                 handler.sendMessageDelayed(msg, 1000);
                 Message uploadFileFailedMsg = new Message();
-                uploadFileFailedMsg.what = 2102;
+                uploadFileFailedMsg.what = StaticUtil.UploadService.UPLOAD_FILE_FAILED;
                 uploadFileFailedMsg.obj = uploadFileEntity;
                 // Cleanup after a server-rejected upload, same as onError.
                 forumPublishUploadFileHandler.sendMessage(uploadFileFailedMsg);
@@ -1327,7 +1328,7 @@ public class UpLoadService extends Service {
             LogUtils.e("reply_upload_image_error", "" + request.toString());
 
             Message msg = new Message();
-            msg.what = 1030;
+            msg.what = StaticUtil.UploadService.REPLY_FORUM_FAILED;
             msg.obj = "帖子回复失败";
             handler.sendMessage(msg);
             // Clears the app-wide selection so a failed reply does not carry its images into the
@@ -1366,18 +1367,18 @@ public class UpLoadService extends Service {
                             forumReplyUploadFileEntity.setForumReplyPathListIndex(localImagePathSize - 1);
                         }
                         Message replyUploadFileSuccessMsg = new Message();
-                        replyUploadFileSuccessMsg.what = 2101;
+                        replyUploadFileSuccessMsg.what = StaticUtil.UploadService.UPLOAD_SINGLE_FILE_SUCCESS;
                         replyUploadFileSuccessMsg.obj = forumReplyUploadFileEntity;
                         forumReplyUploadFileHandler.sendMessage(replyUploadFileSuccessMsg);
                     }
                 } else {
                     Message msg = new Message();
-                    msg.what = 1030;
+                    msg.what = StaticUtil.UploadService.REPLY_FORUM_FAILED;
                     msg.obj = "帖子回复失败," + response.getText();
                     handler.sendMessage(msg);
                     LogUtils.e("reply_upload_image_response_error", "" + response.getText());
                     Message replyUploadFileFailedMsg = new Message();
-                    replyUploadFileFailedMsg.what = 2102;
+                    replyUploadFileFailedMsg.what = StaticUtil.UploadService.UPLOAD_FILE_FAILED;
                     replyUploadFileFailedMsg.obj = forumReplyUploadFileEntity;
                     forumReplyUploadFileHandler.sendMessage(replyUploadFileFailedMsg);
                 }
