@@ -87,6 +87,7 @@ import com.galbetra.forum.js.CookieUtil;
 import com.galbetra.forum.service.FirstLoadingX5Service;
 import com.galbetra.forum.util.LogUtils;
 import com.galbetra.forum.util.SharedPreferencesUtil;
+import com.galbetra.forum.util.StaticUtil;
 import com.galbetra.forum.util.StringUtils;
 import com.galbetra.forum.util.Utils;
 import com.galbetra.forum.wedgit.Custom2btnDialog;
@@ -1099,7 +1100,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
                     }
                 });
             }
-            invalidateViewHandler.sendEmptyMessage(1001);
+            invalidateViewHandler.sendEmptyMessage(StaticUtil.MainTabActivity.EVENT_INVALIDATE_VIEW);
             // 设置私信是否显示
             if (getString(R.string.isshow_private_msg).equals("true")) {
                 ll_private_msg.setVisibility(View.VISIBLE);
@@ -1819,7 +1820,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
-                case 1001:
+                case StaticUtil.MainTabActivity.EVENT_INVALIDATE_VIEW:
                     try {
                         if (tv_username!=null)
                             tv_username.requestLayout();

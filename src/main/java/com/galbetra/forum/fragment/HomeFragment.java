@@ -483,7 +483,7 @@ public class HomeFragment extends BaseFragment {
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
-                case 1001:
+                case HomeAdapter.VIEWPAGER_LOOP:
                     // While switching is blocked, the same pager is re-posted every 500 ms instead
                     // of dropping the message, so the loop resumes once it is unblocked.
                     if (canChangeViewPagerItem) {

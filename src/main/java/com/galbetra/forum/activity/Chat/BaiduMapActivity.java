@@ -42,6 +42,7 @@ import com.galbetra.forum.base.OkHttpClientManager;
 import com.galbetra.forum.entity.pai.PaiLocationPoiEntity;
 import com.galbetra.forum.util.BaiduMapUtils;
 import com.galbetra.forum.util.LogUtils;
+import com.galbetra.forum.util.StaticUtil;
 import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
@@ -454,7 +455,7 @@ public class BaiduMapActivity extends BaseActivity {
             @Override
             public void onResponse(PaiLocationPoiEntity response) {
                 // 3010 is the only what value that mHandler handles.
-                Message msg = mHandler.obtainMessage(3010, response);
+                Message msg = mHandler.obtainMessage(StaticUtil.BaiduMap.REQUEST_LOCATION_INFO, response);
                 mHandler.sendMessage(msg);
             }
         });
@@ -464,7 +465,7 @@ public class BaiduMapActivity extends BaseActivity {
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
-                case 3010:
+                case StaticUtil.BaiduMap.REQUEST_LOCATION_INFO:
                     // The old rows are cleared even when the result turns out to be null, but
                     // requestLocationList keeps its old entries until a non-empty POI list
                     // arrives.

@@ -172,7 +172,7 @@ public class NearbyActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 124 与 PermissionUtil 申请定位权限时用的请求码相同（同 RadarActivity）
-        if (requestCode == 124) {
+        if (requestCode == PermissionUtil.REQUEST_CODE_GPS) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 locate();
             } else {

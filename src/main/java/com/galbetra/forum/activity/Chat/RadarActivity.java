@@ -246,7 +246,7 @@ public class RadarActivity extends BaseActivity implements RandomLinearlayout.On
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 124 must match the request code used when the permission was asked for; this branch
         // repeats the success path of getLocationAndData.
-        if (requestCode == 124) {
+        if (requestCode == PermissionUtil.REQUEST_CODE_GPS) {
             if (grantResults.length > 0
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {//用户同意授权
                 baiduLBSUtils.getLocationNum(locationClient, new BaiduLBSUtils.LocCallBack() {

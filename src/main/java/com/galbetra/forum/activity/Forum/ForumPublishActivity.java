@@ -457,7 +457,7 @@ public class ForumPublishActivity extends BaseActivity {
             case CODE_SELECT_FORUM:
                 // Only result code 1000 counts as a forum choice. Any other result leaves the
                 // current forum as it is.
-                if (resultCode == 1000) {
+                if (resultCode == ForumPublishSelectActivity.RESULT_SELECT_FORUM) {
                     fid = data.getStringExtra("fid");
                     fname = data.getStringExtra("fname");
                     if(!StringUtils.isEmpty(fname)){

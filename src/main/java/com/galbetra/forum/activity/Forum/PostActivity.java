@@ -91,6 +91,7 @@ import com.galbetra.forum.js.QfWapJsScope;
 import com.galbetra.forum.scanner.common.BitmapUtils;
 import com.galbetra.forum.util.LogUtils;
 import com.galbetra.forum.util.ShareUtil;
+import com.galbetra.forum.util.StaticUtil;
 import com.galbetra.forum.util.StringUtils;
 import com.galbetra.forum.util.TintUtil;
 import com.galbetra.forum.util.Utils;
@@ -727,7 +728,7 @@ public class PostActivity extends BaseActivity {
             case PostActivity.REQUEST_CODE_PHOTO:
                 albumAdapter.addData(MyApplication.getmSeletedImg());
                 break;
-            case 720:
+            case StaticUtil.SeeSelectedPhotoActivity.REQUEST_SEE_SELECTED_PHOTO:
                 albumAdapter.addData(MyApplication.getmSeletedImg());
                 break;
             case 0:

@@ -49,6 +49,7 @@ import com.galbetra.forum.util.ImageUtils;
 import com.galbetra.forum.util.LogUtils;
 import com.galbetra.forum.util.PermissionUtil;
 import com.galbetra.forum.util.SharedPreferencesUtil;
+import com.galbetra.forum.util.StaticUtil;
 import com.galbetra.forum.util.StringUtils;
 import com.galbetra.forum.util.Utils;
 import com.galbetra.forum.wedgit.Custom2ItemDialog;
@@ -334,7 +335,7 @@ public class PersonDetailActivity extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 125 is taken to be the request code used by PermissionUtil.checkCameraPermission; only
         // the first result is checked.
-        if (requestCode == 125) {
+        if (requestCode == PermissionUtil.REQUEST_CODE_CAMERA) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 openCamera();
             } else {
@@ -351,10 +352,10 @@ public class PersonDetailActivity extends BaseActivity {
         // and 2030 a finished crop (starts the upload).
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 2020:
+                case StaticUtil.PersonDetailActivity.REQUEST_CODE_PICK_IMAGE:
                     goToCropActivity(data.getData());
                     break;
-                case 2030:
+                case StaticUtil.PersonDetailActivity.REQUEST_CODE_ZOOM_IMAGE:
                     if (resultCode == RESULT_OK) {
                         dialog.show();
                         try {
@@ -373,7 +374,7 @@ public class PersonDetailActivity extends BaseActivity {
 
                     }
                     break;
-                case 2040:
+                case StaticUtil.PersonDetailActivity.REQUEST_CODE_OPEN_CAMERA:
                     Uri mUri;
                     if (data != null && data.getData() != null) {
                         LogUtils.e("onActivityResult", "2040==>不为null");
@@ -433,7 +434,7 @@ public class PersonDetailActivity extends BaseActivity {
 
         Intent intent = new Intent(this, CropImageActivity.class);
         intent.putExtra("path", path);
-        startActivityForResult(intent, 2030);
+        startActivityForResult(intent, StaticUtil.PersonDetailActivity.REQUEST_CODE_ZOOM_IMAGE);
     }
 
 
@@ -769,7 +770,7 @@ public class PersonDetailActivity extends BaseActivity {
                     Intent.ACTION_PICK,
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             localIntent.setType("image/*");
-            startActivityForResult(localIntent, 2020);
+            startActivityForResult(localIntent, StaticUtil.PersonDetailActivity.REQUEST_CODE_PICK_IMAGE);
         } catch (Exception e) {
             e.printStackTrace();
             finish();
@@ -789,7 +790,7 @@ public class PersonDetailActivity extends BaseActivity {
                     LogUtils.e("openCamera", "mTmpFile==>" + mTmpFile);
                     SharedPreferencesUtil.putString("temppath", mTmpFile);
                     mIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(mTmpFile)));
-                    startActivityForResult(mIntent, 2040);
+                    startActivityForResult(mIntent, StaticUtil.PersonDetailActivity.REQUEST_CODE_OPEN_CAMERA);
                 } else {
                     Toast.makeText(this, "没有系统相机", Toast.LENGTH_SHORT).show();
                 }
@@ -855,7 +856,7 @@ public class PersonDetailActivity extends BaseActivity {
 
             intent.putExtra(MediaStore.EXTRA_OUTPUT, mFaceUri);//保存剪切过的图片
 
-            startActivityForResult(intent, 2030);
+            startActivityForResult(intent, StaticUtil.PersonDetailActivity.REQUEST_CODE_ZOOM_IMAGE);
         } else {
             Toast.makeText(this, "SD卡不存在或者无法使用!", Toast.LENGTH_SHORT).show();
         }

@@ -32,6 +32,7 @@ import com.galbetra.forum.entity.BaiduEntity;
 import com.galbetra.forum.entity.pai.PaiLocationPoiEntity;
 import com.galbetra.forum.util.BaiduLBSUtils;
 import com.galbetra.forum.util.BaiduMapUtils;
+import com.galbetra.forum.util.StaticUtil;
 import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
@@ -219,7 +220,7 @@ public class PaiPublishChoosePoiActivity extends BaseActivity {
         if (location!=null&&(location.getLocType()==BDLocation.TypeNetWorkLocation
                 ||location.getLocType()==BDLocation.TypeOffLineLocation
                 ||location.getLocType()==BDLocation.TypeGpsLocation)){
-            Message mLocMsg=mHandler.obtainMessage(3011);
+            Message mLocMsg=mHandler.obtainMessage(StaticUtil.BaiduMap.BAIDU_MAP_LOCATION);
             Log.e("locateMyPosition","longitude===>"+location.getLongitude()+"\nlatitude===>"+location.getLatitude()
                     +"\naddrStr===>"+location.getAddrStr());
             Bundle bundle = BaiduMapUtils.getInstance().Algorithm(location);
@@ -330,7 +331,7 @@ public class PaiPublishChoosePoiActivity extends BaseActivity {
                     }
                     break;
 
-                case 3011:
+                case StaticUtil.BaiduMap.BAIDU_MAP_LOCATION:
                     try {
                         BDLocation myLocation=msg.getData().getParcelable("my_location");
                         // The iscalculate flag is expected in the bundle from Algorithm; it reads

@@ -176,7 +176,7 @@ public class DiscoveryFragment extends BaseFragment {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Request code 125 must match the one PermissionUtil uses when asking for the camera
         // permission.
-        if(requestCode == 125){
+        if(requestCode == PermissionUtil.REQUEST_CODE_CAMERA){
             if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
                 Intent intent = new Intent(getContext(), CaptureActivity.class);
                 intent.putExtra("type",0);

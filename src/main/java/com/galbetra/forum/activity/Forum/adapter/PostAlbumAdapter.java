@@ -17,6 +17,7 @@ import com.galbetra.forum.R;
 import com.galbetra.forum.activity.photo.PhotoActivity;
 import com.galbetra.forum.activity.photo.SeeSelectedPhotoActivity;
 import com.galbetra.forum.util.LogUtils;
+import com.galbetra.forum.util.StaticUtil;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.ArrayList;
@@ -180,7 +181,7 @@ public class PostAlbumAdapter extends RecyclerView.Adapter {
             intent.putExtra("position", position);
             // The preview activity gets the index through the "position" extra and reports back
             // under request code 720.
-            mActivity.startActivityForResult(intent, 720);
+            mActivity.startActivityForResult(intent, StaticUtil.SeeSelectedPhotoActivity.REQUEST_SEE_SELECTED_PHOTO);
         }
     }
 
