@@ -388,7 +388,7 @@ public class ForumFragment extends BaseFragment {
             @Override
             public void onBefore(Request request) {
                 super.onBefore(request);
-                adapter.setFooterState(1);//正在获取数据
+                adapter.setFooterState(ForumHomePlateAdapter.Type_loading_Progress);//正在获取数据
             }
 
             @Override
@@ -409,7 +409,7 @@ public class ForumFragment extends BaseFragment {
                     }
                     String error=getString(R.string.http_request_failed);
                     Toast.makeText(mcontext,error, Toast.LENGTH_SHORT).show();
-                    adapter.setFooterState(3);
+                    adapter.setFooterState(ForumHomePlateAdapter.Type_Request_Failed);
                     mLoadingView.dismissLoadingView();
                 }catch (Exception ex){
                     ex.printStackTrace();
@@ -438,7 +438,7 @@ public class ForumFragment extends BaseFragment {
                 }else{
                     String result=response.getText();
                     Toast.makeText(mcontext,result,Toast.LENGTH_SHORT).show();
-                    adapter.setFooterState(3);
+                    adapter.setFooterState(ForumHomePlateAdapter.Type_Request_Failed);
                     mLoadingView.dismissLoadingView();
                 }
 
@@ -450,9 +450,9 @@ public class ForumFragment extends BaseFragment {
         // Example: 10 items give state 4 and 7 items give state 2, separating a full page from a
         // short one.
         if (size>=maxSize){
-                adapter.setFooterState(4);
+                adapter.setFooterState(ForumHomePlateAdapter.Type_Load_More);
         }else if (size>=0&&size<maxSize){
-                adapter.setFooterState(2);
+                adapter.setFooterState(ForumHomePlateAdapter.Type_No_More);
         }
     }
 

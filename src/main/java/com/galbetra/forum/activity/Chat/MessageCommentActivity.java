@@ -322,7 +322,7 @@ public class MessageCommentActivity extends BaseActivity {
                     }
                     adapter.setFootViewState(FOOTVIEW_GET_MORE);
                 } else {
-                    adapter.setFootViewState(1105);
+                    adapter.setFootViewState(MessageCommentAdapter.FOOTVIEW_STATE_NO_DATA);
                     // An empty page with last_id 0 means there are no messages at all; with a
                     // non-zero last_id it only means the end of the list, so only the footer
                     // changes.

@@ -271,7 +271,7 @@ public class MessageLikeActivity extends BaseActivity {
                     } else {
                         // 1103 + 2 = 1105, a footer state the handler does not act on, so reaching
                         // the end does not trigger another load.
-                        adapter.setFootViewState(FOOTVIEW_GET_DATA_AGAIN + 2);
+                        adapter.setFootViewState(MessageLikeAdapter.FOOTVIEW_STATE_NO_DATA);
                     }
                     break;
                 case 1:

@@ -203,7 +203,7 @@ public class WalletDetailActivity extends BaseActivity {
                         }
                     });
                 } else {
-                    adapter.setFootViewState(1106);
+                    adapter.setFootViewState(WalletDetailAdapter.FOOTVIEW_STATE_RE_GET_DATA);
                 }
             }
 
@@ -274,11 +274,11 @@ public class WalletDetailActivity extends BaseActivity {
                             adapter.addData(response.getData().getList());
                             last_id = response.getData().getList().get(response.getData().getList().size() - 1).getId();
                         }
-                        adapter.setFootViewState(1104);
+                        adapter.setFootViewState(WalletDetailAdapter.FOOTVEIW_STATE_GET_MORE);
                     } else {//无数据
                         // An empty page sets the footer to 1105. last_id is left unchanged, so
                         // scrolling to the end again requests the same cursor.
-                        adapter.setFootViewState(1105);
+                        adapter.setFootViewState(WalletDetailAdapter.FOOTVIEW_STATE_NO_DATA);
                         // The empty view is shown when the adapter has no items, or when its only
                         // item has view type 1203, which the existing comment treats as the
                         // footer.
@@ -302,7 +302,7 @@ public class WalletDetailActivity extends BaseActivity {
                             }
                         });
                     } else {
-                        adapter.setFootViewState(1106);
+                        adapter.setFootViewState(WalletDetailAdapter.FOOTVIEW_STATE_RE_GET_DATA);
                     }
                     break;
                 default:

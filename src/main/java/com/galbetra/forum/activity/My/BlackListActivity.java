@@ -72,7 +72,7 @@ public class BlackListActivity extends BaseActivity {
             super.handleMessage(msg);
             switch (msg.what) {
                 case FootView_GET_DATA_AGAIN:
-                    adapter.setFootState(5);
+                    adapter.setFootState(BlackListAdapter.FOOTVIEW_STATE_SHOW_PRO);
                     getData();
                     break;
             }
@@ -133,7 +133,7 @@ public class BlackListActivity extends BaseActivity {
                 //条件2：当前状态为未滚动状态
                 //条件3：不是正在加载
                 if ((lastVisibleItemPosition + 1) == adapter.getItemCount() && (newState == RecyclerView.SCROLL_STATE_IDLE) && (isNotLoading) && (!mLoadingView.isShowEmpty())) {
-                    adapter.setFootState(5);
+                    adapter.setFootState(BlackListAdapter.FOOTVIEW_STATE_SHOW_PRO);
                     getData();
                 }
             }
@@ -146,7 +146,7 @@ public class BlackListActivity extends BaseActivity {
         swiperefreshlayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                adapter.setFootState(5);
+                adapter.setFootState(BlackListAdapter.FOOTVIEW_STATE_SHOW_PRO);
                 // Refresh goes back to page 1. onResponse then clears the adapter before adding
                 // the new rows.
                 page = 1;
@@ -191,7 +191,7 @@ public class BlackListActivity extends BaseActivity {
                             }
                         });
                     } else {
-                        adapter.setFootState(8);
+                        adapter.setFootState(BlackListAdapter.FOOTVIEW_STATE_RE_GET_DATA);
                     }
 
                     if (swiperefreshlayout.isRefreshing())
@@ -226,7 +226,7 @@ public class BlackListActivity extends BaseActivity {
                                 adapter.addInfo(response.getData());
                                 page++;
                             }
-                            adapter.setFootState(6);
+                            adapter.setFootState(BlackListAdapter.FOOTVIEW_STATE_GET_MORE);
                         } else {
                             if (page == 1) {
                                 mLoadingView.showEmpty(R.mipmap.icon_empty, "暂无记录", true);
@@ -234,7 +234,7 @@ public class BlackListActivity extends BaseActivity {
                                 // refresh reports through the loading view again.
                                 isShowLoadingView = true;
                             } else {
-                                adapter.setFootState(7);
+                                adapter.setFootState(BlackListAdapter.FOOTVIEW_STATE_NO_DATA);
                                 // The page number also advances after an empty later page. A
                                 // second scroll at the end then asks for the page after that one.
                                 page++;
@@ -252,7 +252,7 @@ public class BlackListActivity extends BaseActivity {
                                 }
                             });
                         } else {
-                            adapter.setFootState(8);
+                            adapter.setFootState(BlackListAdapter.FOOTVIEW_STATE_RE_GET_DATA);
                         }
                         break;
                 }

@@ -190,7 +190,7 @@ public class MyCollectionActivity extends BaseActivity {
                             && !mLoadingView.isShowEmpty()
                             && !listAdapter.isFootViewEmpty() && !isloadingmore) {
                         isloadingmore = true;
-                        listAdapter.setFooterState(11);
+                        listAdapter.setFooterState(CollectionListAdapter.FOOTVIEW_STATE_LOADING);
                         page++;
                         getDatas(page);
                     }
@@ -270,7 +270,7 @@ public class MyCollectionActivity extends BaseActivity {
             public void onError(Request request, Exception e) {
                 super.onError(request, e);
                 try {
-                    listAdapter.setFooterState(13);
+                    listAdapter.setFooterState(CollectionListAdapter.FOOTVIEW_STATE_AGAIN);
                     Toast.makeText(context, "网络请求失败", Toast.LENGTH_SHORT).show();
                     // Only a first-page failure replaces the whole screen. Later failures just
                     // mark the footer.
@@ -305,16 +305,16 @@ public class MyCollectionActivity extends BaseActivity {
 
                         if (size > 0) {
                             isloadingmore = false;
-                            listAdapter.setFooterState(10);
+                            listAdapter.setFooterState(CollectionListAdapter.FOOTVIEW_STATE_LOAD_MORE);
                         } else {
                             isloadingmore = true;
-                            listAdapter.setFooterState(12);
+                            listAdapter.setFooterState(CollectionListAdapter.FOOTVIEW_STATE_NO_MORE);
                         }
                         listAdapter.addItem(response.getData(), listAdapter.getCount());
                         // A short page overrides footer state 10 with 12 (no more). For example, 3
                         // rows gets 12 and 7 rows keeps 10.
                         if (size < maxSize / 2) {
-                            listAdapter.setFooterState(12);
+                            listAdapter.setFooterState(CollectionListAdapter.FOOTVIEW_STATE_NO_MORE);
                         }
 
                         // The cursors are computed from this response alone. An empty response
@@ -323,7 +323,7 @@ public class MyCollectionActivity extends BaseActivity {
 
                     } else {
                         Toast.makeText(context, response.getText(), Toast.LENGTH_LONG).show();
-                        listAdapter.setFooterState(13);
+                        listAdapter.setFooterState(CollectionListAdapter.FOOTVIEW_STATE_AGAIN);
                         if (nowPage == 1) {
                             mLoadingView.showFailed();
                             mLoadingView.setOnFailedClickListener(new View.OnClickListener() {

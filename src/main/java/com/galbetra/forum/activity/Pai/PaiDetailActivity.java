@@ -723,7 +723,7 @@ public class PaiDetailActivity extends BaseActivity {
 							adapter.setFooterState(2);
 						}
 						if (page == 1 && size == 0) {
-							adapter.setFooterState(5);
+							adapter.setFooterState(PaiDetailsAdapter.STATE_PAI_REPLY_EMPTY);
 						}
 						adapter.addItem(response.getData().getReplies(), adapter.getItemCount());
 						rl_share.setEnabled(true);

@@ -69,7 +69,7 @@ public class PaiParticipateListActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what==FootView_GET_DATA_AGAIN){
-                adapter.setFootState(5);
+                adapter.setFootState(PaiParticipateAdapter.FOOTVIEW_STATE_SHOW_PRO);
                 getData();
             }
         }
@@ -100,7 +100,7 @@ public class PaiParticipateListActivity extends BaseActivity {
                 android.R.color.holo_green_light, android.R.color.holo_orange_light,
                 android.R.color.holo_red_light);
         // The same handler is given to the adapter so its footer can post FootView_GET_DATA_AGAIN.
-        adapter=new PaiParticipateAdapter(this,handler,20);
+        adapter=new PaiParticipateAdapter(this,handler,PaiParticipateAdapter.PAI_PARTICIPATE);
         recyclerView.setAdapter(adapter);
         initListener();
     }
@@ -110,7 +110,7 @@ public class PaiParticipateListActivity extends BaseActivity {
             public void onRefresh() {
                 // A refresh reloads from page 1. handleResponse then clears the old rows before
                 // adding the new ones.
-                adapter.setFootState(5);
+                adapter.setFootState(PaiParticipateAdapter.FOOTVIEW_STATE_SHOW_PRO);
                 page=1;
                 getData();
             }
@@ -129,7 +129,7 @@ public class PaiParticipateListActivity extends BaseActivity {
                     // Loads the next page only when the last item is fully visible, scrolling has
                     // stopped (state 0 is idle), and no request is in flight.
                     if ((lastPosition+1)==adapter.getItemCount()&&newState==0&&isNotLoading){
-                        adapter.setFootState(5);
+                        adapter.setFootState(PaiParticipateAdapter.FOOTVIEW_STATE_SHOW_PRO);
                         getData();
                     }
             }
@@ -171,7 +171,7 @@ public class PaiParticipateListActivity extends BaseActivity {
                             getData();
                         }
                     });
-                } else adapter.setFootState(8);
+                } else adapter.setFootState(PaiParticipateAdapter.FOOTVIEW_STATE_RE_GET_DATA);
             }
 
             @Override
@@ -191,7 +191,7 @@ public class PaiParticipateListActivity extends BaseActivity {
                                     getData();
                                 }
                             });
-                        } else adapter.setFootState(8);
+                        } else adapter.setFootState(PaiParticipateAdapter.FOOTVIEW_STATE_RE_GET_DATA);
                     }
 
             }
@@ -233,9 +233,9 @@ public class PaiParticipateListActivity extends BaseActivity {
                         adapter.addData(response.getData());
                         page = page + 1;
                     }
-                    adapter.setFootState(6);
+                    adapter.setFootState(PaiParticipateAdapter.FOOTVIEW_STATE_GET_MORE);
                 }else {
-                    adapter.setFootState(7);
+                    adapter.setFootState(PaiParticipateAdapter.FOOTVIEW_STATE_NO_DATA);
                     page = page + 1;
                 }
                 break;
@@ -250,7 +250,7 @@ public class PaiParticipateListActivity extends BaseActivity {
                             getData();
                         }
                     });
-                }else adapter.setFootState(8);
+                }else adapter.setFootState(PaiParticipateAdapter.FOOTVIEW_STATE_RE_GET_DATA);
                 break;
             default:LogUtils.e(TAG,"no such ret");
         }

@@ -17,6 +17,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.galbetra.forum.R;
+import com.galbetra.forum.activity.Chat.NearbyActivity;
 import com.galbetra.forum.activity.My.PersonHomeActivity;
 import com.galbetra.forum.entity.chat.NearbyEntity;
 import com.galbetra.forum.wedgit.UserLevelLayout;
@@ -330,7 +331,7 @@ public class ChatNearbyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     @Override
                     public void onClick(View v) {
                         // asks the owning screen to reload the data
-                        mHandler.sendEmptyMessage(1204);
+                        mHandler.sendEmptyMessage(NearbyActivity.FOOTVIEW_GET_DATA_AGAIN);
                     }
                 });
                 break;

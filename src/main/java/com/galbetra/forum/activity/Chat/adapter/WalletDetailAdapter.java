@@ -62,7 +62,7 @@ public class WalletDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * Starts at FOOTVIEW_STATE_SHOW_PRO, so a fresh list shows the progress bar in its footer
      * until a state is set.
      */
-    private int footState = 1103;
+    private int footState = FOOTVIEW_STATE_SHOW_PRO;
     /**
      * Static but assigned in the constructor, so every instance overwrites it with the same class
      * name.

@@ -18,6 +18,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.galbetra.forum.R;
+import com.galbetra.forum.activity.My.BlackListActivity;
 import com.galbetra.forum.api.ChatApi;
 import com.galbetra.forum.common.QfResultCallback;
 import com.galbetra.forum.entity.chat.Chat_BadManEntity;
@@ -196,7 +197,7 @@ public class BlackListAdapter extends RecyclerView.Adapter {
                     @Override
                     public void onClick(View v) {
                         //再次请求数据
-                        mHandler.sendEmptyMessage(1204);
+                        mHandler.sendEmptyMessage(BlackListActivity.FootView_GET_DATA_AGAIN);
                     }
                 });
                 break;
