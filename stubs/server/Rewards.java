@@ -231,8 +231,8 @@ public class Rewards {
         givers.sort(Comparator.comparing((JSONObject g) -> g.getBigDecimal("gold")).reversed());
         JSONArray out = new JSONArray();
         int page = Math.max(1, req.intParam("page", 1));
-        int floor = (page - 1) * 10;
-        for (JSONObject g : ForumServer.page(givers, page, 10)) {
+        int floor = (page - 1) * Content.PAGE_SIZE;
+        for (JSONObject g : ForumServer.page(givers, page, Content.PAGE_SIZE)) {
             JSONObject u = s.byId("users", g.getIntValue("uid"));
             int uid = g.getIntValue("uid");
             g.put("username", u == null ? "" : u.getString("username"));

@@ -150,7 +150,7 @@ public class Users {
         List<JSONObject> rows = s.find("blacklist", r -> r.getIntValue("uid") == me);
         rows.sort(Comparator.comparingLong((JSONObject r) -> r.getLongValue("dateline")).reversed());
         JSONArray out = new JSONArray();
-        for (JSONObject r : ForumServer.page(rows, req.intParam("page", 1), 10)) {
+        for (JSONObject r : ForumServer.page(rows, req.intParam("page", 1), Content.PAGE_SIZE)) {
             JSONObject u = user(r.getIntValue("touid"));
             if (u != null) {
                 out.add(Accounts.obj("user_id", u.getIntValue("uid"), "nickname", u.getString("nickname"),
@@ -368,7 +368,7 @@ public class Users {
             latest.putIfAbsent(r.getIntValue("plid"), r);
         }
         JSONArray out = new JSONArray();
-        for (JSONObject r : ForumServer.page(new ArrayList<>(latest.values()), req.intParam("page", 1), 10)) {
+        for (JSONObject r : ForumServer.page(new ArrayList<>(latest.values()), req.intParam("page", 1), Content.PAGE_SIZE)) {
             int other = r.getIntValue("fromuid") == me ? r.getIntValue("touid") : r.getIntValue("fromuid");
             JSONObject u = user(other);
             out.add(Accounts.obj("plid", r.getIntValue("plid"), "touid", other,
@@ -414,7 +414,7 @@ public class Users {
                 && (r.getIntValue("fromuid") == me || r.getIntValue("touid") == me));
         rows.sort(Comparator.comparingInt((JSONObject r) -> r.getIntValue("id")).reversed());
         JSONArray out = new JSONArray();
-        for (JSONObject r : ForumServer.page(rows, req.intParam("page", 1), 10)) {
+        for (JSONObject r : ForumServer.page(rows, req.intParam("page", 1), Content.PAGE_SIZE)) {
             JSONObject u = user(r.getIntValue("fromuid"));
             out.add(Accounts.obj("msgfromid", r.getIntValue("fromuid"), "msgfrom", u == null ? "" : u.getString("username"),
                     "message", r.getString("message"), "dateline", Accounts.date(r.get("dateline"))));
@@ -460,7 +460,7 @@ public class Users {
         List<JSONObject> rows = s.find("follows", r -> r.getIntValue(fans ? "touid" : "uid") == me);
         rows.sort(Comparator.comparingLong((JSONObject r) -> r.getLongValue("dateline")).reversed());
         JSONArray out = new JSONArray();
-        for (JSONObject r : ForumServer.page(rows, req.intParam("page", 1), 10)) {
+        for (JSONObject r : ForumServer.page(rows, req.intParam("page", 1), Content.PAGE_SIZE)) {
             JSONObject u = user(r.getIntValue(fans ? "uid" : "touid"));
             if (u == null) {
                 continue;
@@ -509,7 +509,7 @@ public class Users {
         }
         items.sort(Comparator.comparingLong((JSONObject r) -> r.getLongValue("time")).reversed());
         JSONArray out = new JSONArray();
-        for (JSONObject item : ForumServer.page(items, req.intParam("page", 1), 10)) {
+        for (JSONObject item : ForumServer.page(items, req.intParam("page", 1), Content.PAGE_SIZE)) {
             item.remove("time");
             out.add(item);
         }
