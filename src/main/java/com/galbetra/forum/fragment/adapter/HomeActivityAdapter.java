@@ -218,7 +218,7 @@ public class HomeActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             simpleDraweeView = (SimpleDraweeView) itemView.findViewById(R.id.simpleDraweeView);
             ll_layout = (LinearLayout) itemView.findViewById(R.id.ll_layout);
             tv_interest_num = (TextView) itemView.findViewById(R.id.tv_interest_num);
-            divider = (View) itemView.findViewById(R.id.divider);
+            divider = itemView.findViewById(R.id.divider);
         }
     }
 
