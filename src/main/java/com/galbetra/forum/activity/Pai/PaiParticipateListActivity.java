@@ -163,15 +163,7 @@ public class PaiParticipateListActivity extends BaseActivity {
                 super.onError(request, e);
                 if (seq != requestSeq)
                     return;
-                if (isShowLoadingView) {
-                    mLoadingView.showFailed();
-                    mLoadingView.setOnFailedClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            getData();
-                        }
-                    });
-                } else adapter.setFootState(PaiParticipateAdapter.FOOTVIEW_STATE_RE_GET_DATA);
+                showFailed();
             }
 
             @Override
@@ -183,15 +175,7 @@ public class PaiParticipateListActivity extends BaseActivity {
                         handleResponse(response);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        if (isShowLoadingView) {
-                            mLoadingView.showFailed();
-                            mLoadingView.setOnFailedClickListener(new View.OnClickListener() {
-                                @Override
-                                public void onClick(View v) {
-                                    getData();
-                                }
-                            });
-                        } else adapter.setFootState(PaiParticipateAdapter.FOOTVIEW_STATE_RE_GET_DATA);
+                        showFailed();
                     }
 
             }
@@ -206,6 +190,19 @@ public class PaiParticipateListActivity extends BaseActivity {
                     swiperefreshlayout.setRefreshing(false);
             }
         });
+    }
+
+    /** A failed first load shows the retry view; a failed later page shows the footer's retry. */
+    private void showFailed() {
+        if (isShowLoadingView) {
+            mLoadingView.showFailed();
+            mLoadingView.setOnFailedClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    getData();
+                }
+            });
+        } else adapter.setFootState(PaiParticipateAdapter.FOOTVIEW_STATE_RE_GET_DATA);
     }
 
     private void handleResponse(PaiParticipateActivityEntity response)throws Exception{
@@ -242,15 +239,7 @@ public class PaiParticipateListActivity extends BaseActivity {
             // ret 1 is treated as failure. It shows the full-screen retry before the first success
             // and the footer state 8 after it. Other ret values are only logged.
             case 1:
-                if (isShowLoadingView){
-                    mLoadingView.showFailed();
-                    mLoadingView.setOnFailedClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            getData();
-                        }
-                    });
-                }else adapter.setFootState(PaiParticipateAdapter.FOOTVIEW_STATE_RE_GET_DATA);
+                showFailed();
                 break;
             default:LogUtils.e(TAG,"no such ret");
         }
