@@ -129,6 +129,8 @@ public class WebviewActivity extends BaseActivity {
     RelativeLayout rel_top_refresh;
 
     private String url = null;
+    /** Whether the page shown is of a host on the app's list (getmHosts), which alone may call the app. */
+    private volatile boolean bridgeAllowed;
     private String title;
     private String content;
     private String shareImageUrl;
@@ -512,6 +514,7 @@ public class WebviewActivity extends BaseActivity {
 
             @Override
             public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
+                bridgeAllowed = MyApplication.getmHosts().contains(getHost(s));
                 super.onPageStarted(webView, s, bitmap);
             }
 
@@ -974,6 +977,9 @@ public class WebviewActivity extends BaseActivity {
 
         @JavascriptInterface
         public void callNative(String json) {
+            if (!bridgeAllowed) {
+                return;
+            }
             LogUtils.e("callNative==>", json);
             UrlHandler.handleMethod(WebviewActivity.this, x5_webview, json);
         }
@@ -1130,6 +1136,10 @@ public class WebviewActivity extends BaseActivity {
 
         @Override
         public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
+            if (!bridgeAllowed) {
+                // the engine shows the page's own prompt
+                return false;
+            }
             return super.onJsPrompt(view, url, message, defaultValue, result);
         }
 

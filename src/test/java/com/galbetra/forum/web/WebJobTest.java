@@ -44,6 +44,7 @@ import java.util.regex.Pattern;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -97,6 +98,7 @@ public class WebJobTest {
             Matcher m = Pattern.compile("var T = (\\{.*?\\});\n").matcher(html);
             params = m.find() ? JSON.parseObject(m.group(1)) : null;
             Matcher title = Pattern.compile("<title>(.*?)</title>").matcher(html);
+            shadow.getWebViewClient().onPageStarted(view, url, null);
             shadow.getWebChromeClient().onProgressChanged(view, 100);
             shadow.getWebChromeClient().onReceivedTitle(view, title.find() ? title.group(1) : "");
             shadow.getWebViewClient().onPageFinished(view, url);
@@ -211,21 +213,32 @@ public class WebJobTest {
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
     }
 
-    /** The older protocol: the search page's entry calls QF.callNative, which opens the board in the app. */
+    /** The older protocol: the search page's entry calls QF.callNative, which opens the board in the app; a page of another site reaches neither bridge. */
     @Test
     public void searchPageEntryOpensItsBoardThroughQfCallNative() throws Exception {
+        Page outside = new Page("http://example.org/");
+        assertTrue(Ui.waitFor(() -> outside.url.equals(outside.shadow.getLastLoadedUrl())));
+        outside.shadow.getWebViewClient().onPageStarted(outside.view, outside.url, null);
+        assertNull(outside.call("setTitle", "外站"));
+        jumpToBoardOne(outside);
+        assertNull(shadowOf(outside.activity).getNextStartedActivity());
+
         Page page = new Page(TestServer.start() + "web/search?keyword=" + URLEncoder.encode("灌水闲聊", "UTF-8")).load();
         assertTrue(page.html.contains("javascript:jump(4,1,"));
+        jumpToBoardOne(page);
+        Intent board = shadowOf(page.activity).getNextStartedActivity();
+        assertEquals(ForumListActivity.class.getName(), board.getComponent().getClassName());
+        assertEquals("1", board.getStringExtra("fid"));
+        assertEquals("灌水闲聊", board.getStringExtra("FNAME"));
+    }
+
+    private static void jumpToBoardOne(Page page) throws InterruptedException {
         WebviewActivity.WebAppInterface qfNative = (WebviewActivity.WebAppInterface) page.shadow.getJavascriptInterface("QFNative");
         // the engine calls the interface on a thread of its own
         Thread engine = new Thread(() -> qfNative.callNative("{\"method\":\"jump\",\"type\":4,\"id\":\"1\",\"name\":\"灌水闲聊\",\"url\":\"\"}"));
         engine.start();
         engine.join();
         Ui.idleFor(100);
-        Intent board = shadowOf(page.activity).getNextStartedActivity();
-        assertEquals(ForumListActivity.class.getName(), board.getComponent().getClassName());
-        assertEquals("1", board.getStringExtra("fid"));
-        assertEquals("灌水闲聊", board.getStringExtra("FNAME"));
     }
 
     /** The share dialog: not before the page has loaded; copies the page's share link; a failed share answers the page. */
