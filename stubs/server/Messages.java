@@ -110,7 +110,8 @@ public class Messages {
             String amount = r.getBigDecimal("amount").stripTrailingZeros().toPlainString();
             String content = r.getString("reason") + " <font color='#ff6600'>" + (r.getBigDecimal("amount").signum() > 0 ? "+" : "")
                     + amount + "金币</font>";
-            list.add(item(r.getIntValue("id"), u, r.getLongValue("dateline"), content, "", "", 0, 0, 0));
+            // from_type 3: a gold-log entry has no post or user to open
+            list.add(item(r.getIntValue("id"), u, r.getLongValue("dateline"), content, "", "", 3, 0, 0));
         }
         return ForumServer.ok(Accounts.obj("detail_url", s.base() + "/web/gold", "list", list));
     }

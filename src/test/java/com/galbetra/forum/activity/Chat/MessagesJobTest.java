@@ -27,6 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The message lists (comments, likes, wallet, strangers' chats, private messages, thread replies). */
 @RunWith(RobolectricTestRunner.class)
@@ -97,6 +98,9 @@ public class MessagesJobTest {
     public void walletShowsTheGoldLog() throws Exception {
         Activity wallet = openRow("钱包");
         assertTrue(Ui.waitFor(() -> shows(wallet, "新手礼包 +100金币")));
+        // the entry has no post or user to open
+        wallet.findViewById(R.id.container).performClick();
+        assertNull(shadowOf(wallet).getNextStartedActivity());
     }
 
     @Test

@@ -155,11 +155,9 @@ public class WalletDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 datas.addAll(new_datas);
                 notifyDataSetChanged();
             } else {
-                // Appends at the end, because temp equals the current size. Only the first
-                // inserted position is announced, so a multi-item page relies on the footer
-                // shifting to show the rest.
+                // Appends at the end, because temp equals the current size.
                 datas.addAll(temp, new_datas);
-                notifyItemInserted(temp);
+                notifyItemRangeInserted(temp, new_datas.size());
             }
         } else {
             setFootViewState(FOOTVIEW_STATE_NO_DATA);
@@ -264,7 +262,7 @@ public class WalletDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
             }
         });
-        // When from_type is not 0, 1 or 2, an empty Intent with no target is started.
+        // A from_type other than 0, 1 or 2 has nothing to open.
         viewHolder.container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -288,6 +286,8 @@ public class WalletDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             intent.putExtra("uid", datas.get(position).getUser_id() + "");
                         }
                         break;
+                    default:
+                        return;
                 }
                 mContext.startActivity(intent);
 
