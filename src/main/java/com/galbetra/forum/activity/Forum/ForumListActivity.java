@@ -157,6 +157,7 @@ public class ForumListActivity extends BaseActivity {
                 fname = getIntent().getExtras().getString(FNAME,"");
                 LogUtils.e("ForumListActivity","fid: "+fid+";fname"+fname);
             }
+            isGoToMain = getIntent().getBooleanExtra("isGoToMain", false);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -193,8 +194,7 @@ public class ForumListActivity extends BaseActivity {
         adapter = new ForumListAdapter(getSupportFragmentManager());
         viewPager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewPager);
-        // A limit of 3 covers all three tabs, so every tab fragment stays alive, and fragmentList
-        // keeps its entries for scroll-to-top.
+        // A limit of 3 covers all three tabs, so every tab fragment stays alive for scroll-to-top.
         viewPager.setOffscreenPageLimit(3);
         if (enterAfterPublishForum) {
             viewPager.setCurrentItem(0);
@@ -238,8 +238,7 @@ public class ForumListActivity extends BaseActivity {
         rl_toolbar.addDoubleClickListener(new DoubleTapRelativeLayout.OnDoubleClickListener() {
             @Override
             public void onDoubleClick(View view) {
-                // A double tap on the toolbar scrolls the visible tab to the top. The position
-                // lines up with the fragmentList index.
+                // A double tap on the toolbar scrolls the visible tab to the top.
                 adapter.fragmentScrollToTop(viewPager.getCurrentItem());
             }
         });
@@ -432,17 +431,17 @@ public class ForumListActivity extends BaseActivity {
         public void fragmentScrollToTop(int currentItem) {
             switch (currentItem) {
                 case 0:
-                    // The cast assumes index 0 still holds the latest-reply fragment, which is the
-                    // order getItem adds them in.
-                    ForumListLatestReplyFragment latestReplyFragment = (ForumListLatestReplyFragment)fragmentList.get(0);
+                    // instantiateItem gives the page's live fragment, also one restored with the
+                    // activity, which did not pass through getItem.
+                    ForumListLatestReplyFragment latestReplyFragment = (ForumListLatestReplyFragment)instantiateItem(viewPager, 0);
                     latestReplyFragment.scrollToTop();
                     break;
                 case 1:
-                    ForumListLatestPublishFragment latestPublishFragment = (ForumListLatestPublishFragment)fragmentList.get(1);
+                    ForumListLatestPublishFragment latestPublishFragment = (ForumListLatestPublishFragment)instantiateItem(viewPager, 1);
                     latestPublishFragment.scrollToTop();
                     break;
                 case 2:
-                    ForumListHotFragment hotFragment = (ForumListHotFragment)fragmentList.get(2);
+                    ForumListHotFragment hotFragment = (ForumListHotFragment)instantiateItem(viewPager, 2);
                     hotFragment.scrollToTop();
                     break;
             }

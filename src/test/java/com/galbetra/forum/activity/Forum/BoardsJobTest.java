@@ -2,9 +2,11 @@ package com.galbetra.forum.activity.Forum;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,12 +17,15 @@ import com.galbetra.forum.TestServer;
 import com.galbetra.forum.TestUsers;
 import com.galbetra.forum.Ui;
 import com.galbetra.forum.activity.LoginActivity;
+import com.galbetra.forum.activity.StartActivity;
 import com.galbetra.forum.home.HomeJobTest;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -133,6 +138,25 @@ public class BoardsJobTest {
         intent.putExtra(ForumListActivity.FID, "999");
         Ui.start(ForumListActivity.class, intent);
         assertTrue(Ui.waitFor(() -> "版块不存在".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    /** A board opened before the main screen goes back to the start; recreated, its bar's double tap still works. */
+    @Test
+    public void boardOpenedBeforeTheMainScreenGoesBackToStartAndScrollsToTopWhenRecreated() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ForumListActivity.class);
+        intent.putExtra(ForumListActivity.FID, "1");
+        intent.putExtra(ForumListActivity.FNAME, "灌水闲聊");
+        intent.putExtra("isGoToMain", true);
+        ActivityController<ForumListActivity> controller = Robolectric.buildActivity(ForumListActivity.class, intent).setup();
+        ForumListActivity board = controller.recreate().get();
+        Ui.layout(board);
+        View bar = board.findViewById(R.id.rl_toolbar);
+        long t = SystemClock.uptimeMillis();
+        for (long[] e : new long[][]{{0, MotionEvent.ACTION_DOWN}, {50, MotionEvent.ACTION_UP}, {100, MotionEvent.ACTION_DOWN}, {150, MotionEvent.ACTION_UP}}) {
+            bar.dispatchTouchEvent(MotionEvent.obtain(t, t + e[0], (int) e[1], 10, 10, 0));
+        }
+        board.onBackPressed();
+        assertEquals(StartActivity.class.getName(), shadowOf(board).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static RecyclerView list(ForumListActivity board, Class<? extends Fragment> tab) {
