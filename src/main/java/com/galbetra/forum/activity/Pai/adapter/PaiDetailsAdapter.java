@@ -137,7 +137,7 @@ public class PaiDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 viewtype = TYPE_HEAD;
             } else if(position == 1){
                 viewtype = TYPE_REWARD;
-            } else if (position == 2 && !headinfos.getLikes().isEmpty() && headinfos.getLikes().size() > 0 && headinfos.getLike_num() != 0) {
+            } else if (position == 2 && headinfos.getLikes() != null && !headinfos.getLikes().isEmpty() && headinfos.getLikes().size() > 0 && headinfos.getLike_num() != 0) {
                 viewtype = TYPE_ZAN;
             } else if ((position + 1) == getItemCount()) {
                 viewtype = TYPE_FOOTER;
@@ -147,7 +147,7 @@ public class PaiDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }else{
             if (position == 0) {
                 viewtype = TYPE_HEAD;
-            } else if (position == 1 && headinfos.getLike_num() != 0) {
+            } else if (position == 1 && headinfos.getLikes() != null && !headinfos.getLikes().isEmpty() && headinfos.getLike_num() != 0) {
                 viewtype = TYPE_ZAN;
             } else if ((position + 1) == getItemCount()) {
                 viewtype = TYPE_FOOTER;
@@ -179,19 +179,19 @@ public class PaiDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     /**
-     * This notifies only a single inserted row, even when repliesEntities holds several entries.
-     * The position argument is supplied by the caller.
+     * The position argument is the item count before the add; the replies go in at the old
+     * footer's place.
      */
     public void addItem(List<PaiDetailsEntity.DataEntity.RepliesEntity> repliesEntities, int position) {
         infos.addAll(repliesEntities);
-        notifyItemInserted(position-1);
+        notifyItemRangeInserted(position-1, repliesEntities.size());
     }
 
     public void addReply(PaiDetailsEntity.DataEntity.RepliesEntity repliesEntity) {
         infos.add(repliesEntity);
         // The new reply is appended just before the footer. After the add, getItemCount() - 1 is
-        // the footer's index.
-        notifyItemInserted(getItemCount()-1);
+        // the footer's index, so the reply is at getItemCount() - 2.
+        notifyItemInserted(getItemCount()-2);
     }
 
 
@@ -376,11 +376,9 @@ public class PaiDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // infos[0].
                 if (infos != null && !infos.isEmpty()) {
                     final PaiDetailsEntity.DataEntity.RepliesEntity info;
-                    // This choice depends only on getLike_num(), while the click handlers below
-                    // also check that getLikes() is non-empty. If the two disagree, the index is
-                    // off by one, and the surrounding catch quietly hides the resulting
-                    // IndexOutOfBounds.
-                    if (headinfos.getLike_num() != 0) {
+                    // The like row is counted only when there are likes to show, as in
+                    // getItemCount().
+                    if (headinfos.getLikes() != null && !headinfos.getLikes().isEmpty() && headinfos.getLike_num() != 0) {
                         info = infos.get(position  - 2-rewardInfo.getOpen_reword_block());
                     } else {
                         info = infos.get(position  - 1-rewardInfo.getOpen_reword_block());
@@ -442,7 +440,7 @@ public class PaiDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 Message msg = new Message();
                                 msg.what = 2;
                                 Bundle bundle = new Bundle();
-                                if (headinfos.getLike_num() != 0&&!headinfos.getLikes().isEmpty()) {
+                                if (headinfos.getLike_num() != 0&&headinfos.getLikes() != null&&!headinfos.getLikes().isEmpty()) {
                                     bundle.putString("user_name", infos.get(position - 2-rewardInfo.getOpen_reword_block()).getNickname());
                                     bundle.putInt("replay_id", infos.get(position - 2-rewardInfo.getOpen_reword_block()).getId());
                                 } else {
@@ -464,7 +462,7 @@ public class PaiDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 Message msg = new Message();
                                 msg.what = 2;
                                 Bundle bundle = new Bundle();
-                                if (headinfos.getLike_num() != 0&&!headinfos.getLikes().isEmpty()) {
+                                if (headinfos.getLike_num() != 0&&headinfos.getLikes() != null&&!headinfos.getLikes().isEmpty()) {
                                     bundle.putString("user_name", infos.get(position - 2-rewardInfo.getOpen_reword_block()).getNickname());
                                     bundle.putInt("replay_id", infos.get(position - 2-rewardInfo.getOpen_reword_block()).getId());
                                 } else {
