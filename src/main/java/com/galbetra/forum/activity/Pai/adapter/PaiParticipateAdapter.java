@@ -151,9 +151,7 @@ public class PaiParticipateAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 notifyDataSetChanged();
             }else {
                 datas.addAll(datas.size(),new_datas);
-                // Only one insertion at index temp is announced, even when several users were
-                // appended.
-                notifyItemInserted(temp);
+                notifyItemRangeInserted(temp, new_datas.size());
             }
         }else {
             setFootState(PaiParticipateAdapter.FOOTVIEW_STATE_NO_DATA);
@@ -279,8 +277,7 @@ public class PaiParticipateAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         viewHolder.number.setText(entity.getNum_str());
 
         // Up to four thumbnails are shown and unused slots stay INVISIBLE; with more than four
-        // images none of the cases match, so the slots keep whatever a recycled holder last
-        // showed.
+        // images the first four are shown.
         switch (entity.getImg().size()){
             case 0:
                 viewHolder.listPic01.setVisibility(View.INVISIBLE);
@@ -319,7 +316,7 @@ public class PaiParticipateAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 viewHolder.listPic04.setVisibility(View.INVISIBLE);
                 viewHolder.pic_container.setVisibility(View.VISIBLE);
                 break;
-            case 4:
+            default:
                 setController(viewHolder.listPic01, Uri.parse(entity.getImg().get(0)));
                 viewHolder.listPic01.setVisibility(View.VISIBLE);
                 setController(viewHolder.listPic02, Uri.parse(entity.getImg().get(1)));
