@@ -596,12 +596,11 @@ public class ForumHomePlateAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public int getItemViewType(int position) {
-        // Data rows need a non-null image list, because a null getImgs() throws here. A size of 0
-        // gives a no-image row, more than 2 gives a three-image row, and 1 or 2 gives a one-image
-        // row.
+        // A missing or empty image list gives a no-image row, more than 2 gives a three-image row,
+        // and 1 or 2 gives a one-image row.
         return position == 0 ? ITEM_HEAD_VIEW : position == 1 ? ITEM_PLATE_SELECTOR : position
                 + 1 == getItemCount() ? ITEM_LOAD_MORE :
-                (infos.get(position - 2).getImgs().size() == 0) ? ITEM_NO_IMAGE : infos.get(position
+                (infos.get(position - 2).getImgs() == null || infos.get(position - 2).getImgs().size() == 0) ? ITEM_NO_IMAGE : infos.get(position
                         - 2).getImgs().size() > 2 ? ITEM_MORE_IMAGE
                         : ITEM_ONE_IMAGE;
     }
@@ -843,9 +842,8 @@ public class ForumHomePlateAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
         int size = infos.size();
         infos.addAll(data);
-        // Notifies a change rather than an insertion for the appended range starting after the two
-        // leading rows.
-        notifyItemRangeChanged(size + 2, data.size());
+        // The appended range starts after the two leading rows.
+        notifyItemRangeInserted(size + 2, data.size());
     }
 
     public void addSearchView() {
