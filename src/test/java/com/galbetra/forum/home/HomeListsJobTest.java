@@ -2,6 +2,7 @@ package com.galbetra.forum.home;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.galbetra.forum.R;
 import com.galbetra.forum.TestServer;
@@ -11,12 +12,15 @@ import com.galbetra.forum.activity.Forum.HomeHotActivity;
 import com.galbetra.forum.activity.HomeActivityActivity;
 import com.galbetra.forum.activity.WebviewActivity;
 import com.galbetra.forum.api.ForumApi;
+import com.galbetra.forum.base.OkHttpClientManager;
+import com.squareup.okhttp.Interceptor;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
 import java.util.List;
 
 import static com.galbetra.forum.home.HomeJobTest.indexOf;
@@ -77,5 +81,27 @@ public class HomeListsJobTest {
         Intent page = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebviewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(TestServer.start() + "web/activity?id=1", page.getStringExtra("url"));
+    }
+
+    @Test
+    public void aFailedPageShowsTheFootersRetryWhichLoadsIt() throws Exception {
+        Interceptor down = chain -> {
+            if (chain.request().urlString().contains("home/activities")) {
+                throw new IOException("network down");
+            }
+            return chain.proceed(chain.request());
+        };
+        OkHttpClientManager.getClient().interceptors().add(down);
+        HomeActivityActivity activity;
+        RecyclerView rv;
+        try {
+            activity = Ui.start(HomeActivityActivity.class);
+            rv = activity.findViewById(R.id.recyclerView);
+            assertTrue(Ui.waitFor(() -> row(activity, rv, 0).findViewById(R.id.tv_footer_again).getVisibility() == View.VISIBLE));
+        } finally {
+            OkHttpClientManager.getClient().interceptors().remove(down);
+        }
+        row(activity, rv, 0).findViewById(R.id.tv_footer_again).performClick();
+        assertTrue(Ui.waitFor(() -> rv.getAdapter().getItemCount() == 3));
     }
 }

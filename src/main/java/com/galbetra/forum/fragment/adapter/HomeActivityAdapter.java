@@ -162,8 +162,8 @@ public class HomeActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 e.printStackTrace();
             }
         } else {
-            // State 1 shows the progress bar, 2 shows the no-more text, 3 hides both and leaves
-            // the retry text as it was; any other value changes nothing.
+            // State 1 shows the progress bar, 2 shows the no-more text, 3 shows the retry text;
+            // any other value changes nothing.
             switch (state) {
                 case 1:
                     ((FooterViewHolder) holder).tv_footer_again.setVisibility(View.VISIBLE);
@@ -178,6 +178,7 @@ public class HomeActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     break;
                 case 3:
                     ((FooterViewHolder) holder).pro_footer.setVisibility(View.GONE);
+                    ((FooterViewHolder) holder).tv_footer_again.setVisibility(View.VISIBLE);
                     ((FooterViewHolder) holder).tv_footer_nomore.setVisibility(View.GONE);
                     break;
             }
@@ -249,9 +250,7 @@ public class HomeActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // makes pos -1 and addAll throws.
         int pos = position - 1;
         infos.addAll(pos, newInfos);
-        // Only one insertion is announced even when several items were added, so the RecyclerView
-        // may not show all of them.
-        notifyItemInserted(position);
+        notifyItemRangeInserted(pos, newInfos.size());
     }
 
     /**
