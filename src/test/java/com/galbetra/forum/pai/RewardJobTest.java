@@ -48,6 +48,8 @@ public class RewardJobTest {
         PaiDetailActivity detail = otherUsersPost();
         detail.findViewById(R.id.imv_reward).performClick();
         Dialog reward = dialog(detail, "reward");
+        // a typed amount, then a preset box: the preset is sent
+        ((EditText) reward.findViewById(R.id.et_gold_num)).setText("500");
         reward.findViewById(R.id.ll_gold_num_1).performClick();
         reward.findViewById(R.id.btn_reward).performClick();
         assertTrue(Ui.waitFor(() -> "打赏成功".equals(ShadowToast.getTextOfLatestToast())));

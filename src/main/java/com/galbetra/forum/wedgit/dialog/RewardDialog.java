@@ -483,9 +483,9 @@ public class RewardDialog extends BaseDialogFragment
             }
 
 
-            currentIndex = index;
             if (!StringUtils.isEmpty(etGoldNum.getText().toString()))
                 etGoldNum.setText("");
+            currentIndex = index;
 
         }
     }
