@@ -72,11 +72,11 @@ public class CollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     /**
      * Inserts before index size minus 1, so size must be from 1 to mInfos.size() plus 1; size 0
-     * throws. Only a single row at size is announced as inserted.
+     * throws.
      */
     public void addItem(List<CollectionEntity.DataEntity> dataEntitys, int size) {
         mInfos.addAll(size - 1, dataEntitys);
-        notifyItemInserted(size);
+        notifyItemRangeInserted(size - 1, dataEntitys.size());
     }
 
     public void removeItem(int position) {

@@ -320,7 +320,7 @@ public class RewardListAdapter extends RecyclerView.Adapter {
         if (data.size() > 0) {
             int count = infos.size();
             infos.addAll(data);
-            notifyItemInserted(count);
+            notifyItemRangeInserted(count, data.size());
         }
     }
 

@@ -180,13 +180,11 @@ public class ChatUnfollowMsgAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     /**
-     * Appends one conversation; indexOf finds the first equal element, so a duplicate reports the
-     * earlier row as changed rather than the new one inserted.
+     * Appends one conversation as a new last row.
      */
     public void addOneItem(EMConversation data){
         infos.add(data);
-        int index = infos.indexOf(data);
-        notifyItemChanged(index);
+        notifyItemInserted(infos.size() - 1);
     }
 
     public void clearData(){

@@ -116,10 +116,9 @@ public class MessageAtAdapter extends RecyclerView.Adapter {
                 datas.addAll(new_datas);
                 notifyDataSetChanged();
             }else {
-                // Inserting at temp is the same as appending; only one insert is announced even
-                // when several rows are added.
+                // Inserting at temp is the same as appending.
                 datas.addAll(temp,new_datas);
-                notifyItemInserted(temp);
+                notifyItemRangeInserted(temp, new_datas.size());
             }
         }else{
             this.setFootViewState(FOOTVIEW_STATE_NO_DATA);

@@ -82,10 +82,8 @@ public class BlackListAdapter extends RecyclerView.Adapter {
                 infos.addAll(new_infos);
                 notifyDataSetChanged();
             } else {
-                // Only the first new position is announced, even when several entries are appended
-                // at once.
                 infos.addAll(infos.size(), new_infos);
-                notifyItemInserted(temp);
+                notifyItemRangeInserted(temp, new_infos.size());
             }
 
         }
