@@ -1025,7 +1025,6 @@ public class WebviewActivity extends BaseActivity {
                     })
                     .setCancelable(false)
                     .show();
-            super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
 
         @Override

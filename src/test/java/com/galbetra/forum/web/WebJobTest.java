@@ -232,6 +232,19 @@ public class WebJobTest {
         assertEquals("灌水闲聊", board.getStringExtra("FNAME"));
     }
 
+    /** A page asking for the location gets the user's answer. */
+    @Test
+    public void locationIsGivenOnlyWhenTheUserAllowsIt() throws Exception {
+        Page page = new Page(TestServer.start() + "web/search?keyword=x").load();
+        List<Boolean> answers = new ArrayList<>();
+        page.shadow.getWebChromeClient().onGeolocationPermissionsShowPrompt(page.url, (origin, allow, retain) -> answers.add(allow));
+        Ui.idleFor(100);
+        assertEquals("[]", answers.toString());
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        Ui.idleFor(100);
+        assertEquals("[false]", answers.toString());
+    }
+
     private static void jumpToBoardOne(Page page) throws InterruptedException {
         WebviewActivity.WebAppInterface qfNative = (WebviewActivity.WebAppInterface) page.shadow.getJavascriptInterface("QFNative");
         // the engine calls the interface on a thread of its own
