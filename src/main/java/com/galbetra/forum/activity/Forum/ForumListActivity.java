@@ -38,8 +38,6 @@ import com.galbetra.forum.wedgit.DoubleTapRelativeLayout;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.squareup.okhttp.Request;
 
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Shows one forum board as three tabs (latest replies, latest posts, hot). It needs a non-empty
@@ -381,7 +379,6 @@ public class ForumListActivity extends BaseActivity {
          * is used.
          */
         private Fragment fragment = null;
-        private List<Fragment> fragmentList = new ArrayList<>();
 
         public ForumListAdapter(FragmentManager fm) {
             super(fm);
@@ -392,18 +389,12 @@ public class ForumListActivity extends BaseActivity {
             switch (position) {
                 case 0:
                     fragment = new ForumListLatestReplyFragment();
-                    // add(index, …) inserts rather than replaces. When a page is recreated, the
-                    // list grows, and the entries at 0–2 may no longer be the current page
-                    // fragments.
-                    fragmentList.add(0, fragment);
                     break;
                 case 1:
                     fragment = new ForumListLatestPublishFragment();
-                    fragmentList.add(1, fragment);
                     break;
                 case 2:
                     fragment = new ForumListHotFragment();
-                    fragmentList.add(2, fragment);
                     break;
             }
             Bundle bundle = new Bundle();
