@@ -137,7 +137,7 @@ public class PaiDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 viewtype = TYPE_HEAD;
             } else if(position == 1){
                 viewtype = TYPE_REWARD;
-            } else if (position == 2 && headinfos.getLikes() != null && !headinfos.getLikes().isEmpty() && headinfos.getLikes().size() > 0 && headinfos.getLike_num() != 0) {
+            } else if (position == 2 && hasLikeRow()) {
                 viewtype = TYPE_ZAN;
             } else if ((position + 1) == getItemCount()) {
                 viewtype = TYPE_FOOTER;
@@ -147,7 +147,7 @@ public class PaiDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }else{
             if (position == 0) {
                 viewtype = TYPE_HEAD;
-            } else if (position == 1 && headinfos.getLikes() != null && !headinfos.getLikes().isEmpty() && headinfos.getLike_num() != 0) {
+            } else if (position == 1 && hasLikeRow()) {
                 viewtype = TYPE_ZAN;
             } else if ((position + 1) == getItemCount()) {
                 viewtype = TYPE_FOOTER;
@@ -162,7 +162,12 @@ public class PaiDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public int getItemCount() {
         // Count = replies + head + footer + reward flag, plus one more when a like row is shown.
         // Example: 3 replies, reward open, 2 likes gives 3 + 3 + 1 = 7 rows.
-        return (headinfos.getLikes() == null || headinfos.getLike_num() == 0 || headinfos.getLikes().isEmpty()) ? (infos.size() + 2 + rewardInfo.getOpen_reword_block()) : (infos.size() + 3 + rewardInfo.getOpen_reword_block());
+        return hasLikeRow() ? (infos.size() + 3 + rewardInfo.getOpen_reword_block()) : (infos.size() + 2 + rewardInfo.getOpen_reword_block());
+    }
+
+    /** The like row is shown only when there are likes to list. */
+    private boolean hasLikeRow() {
+        return headinfos.getLikes() != null && headinfos.getLike_num() != 0 && !headinfos.getLikes().isEmpty();
     }
 
     public void addHeadItem(PaiDetailsEntity.DataEntity.SideEntity sideEntity) {
@@ -376,9 +381,7 @@ public class PaiDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // infos[0].
                 if (infos != null && !infos.isEmpty()) {
                     final PaiDetailsEntity.DataEntity.RepliesEntity info;
-                    // The like row is counted only when there are likes to show, as in
-                    // getItemCount().
-                    if (headinfos.getLikes() != null && !headinfos.getLikes().isEmpty() && headinfos.getLike_num() != 0) {
+                    if (hasLikeRow()) {
                         info = infos.get(position  - 2-rewardInfo.getOpen_reword_block());
                     } else {
                         info = infos.get(position  - 1-rewardInfo.getOpen_reword_block());
@@ -440,7 +443,7 @@ public class PaiDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 Message msg = new Message();
                                 msg.what = 2;
                                 Bundle bundle = new Bundle();
-                                if (headinfos.getLike_num() != 0&&headinfos.getLikes() != null&&!headinfos.getLikes().isEmpty()) {
+                                if (hasLikeRow()) {
                                     bundle.putString("user_name", infos.get(position - 2-rewardInfo.getOpen_reword_block()).getNickname());
                                     bundle.putInt("replay_id", infos.get(position - 2-rewardInfo.getOpen_reword_block()).getId());
                                 } else {
@@ -462,7 +465,7 @@ public class PaiDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 Message msg = new Message();
                                 msg.what = 2;
                                 Bundle bundle = new Bundle();
-                                if (headinfos.getLike_num() != 0&&headinfos.getLikes() != null&&!headinfos.getLikes().isEmpty()) {
+                                if (hasLikeRow()) {
                                     bundle.putString("user_name", infos.get(position - 2-rewardInfo.getOpen_reword_block()).getNickname());
                                     bundle.putInt("replay_id", infos.get(position - 2-rewardInfo.getOpen_reword_block()).getId());
                                 } else {
